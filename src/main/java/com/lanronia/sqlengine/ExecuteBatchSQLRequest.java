@@ -15,7 +15,7 @@ import com.lanronia.dbobject.facilities.objectpopulation.PopulationManager;
 import com.lanronia.dbobject.facilities.objectpopulation.framework.filters.Clause;
 import com.lanronia.dbobject.facilities.objectpopulation.framework.filters.Filter;
 import com.lanronia.dbobject.facilities.objectpopulation.framework.filters.FilterFactory;
-import com.lanronia.dbobject.facilities.utils.parsing.ParserVersion;
+import com.lanronia.sqlengine.ParserVersion;
 import com.lanronia.dbobject.generic.EnumObjectType;
 import com.lanronia.dbobject.generic.EnumPopulationType;
 import com.lanronia.dbobject.generic.GenericFactory;

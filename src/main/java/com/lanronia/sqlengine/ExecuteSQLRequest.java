@@ -5,7 +5,7 @@ import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbconnection.utils.EnumLoggingType;
 import com.lanronia.dbconnection.utils.StatementLogger;
-import com.lanronia.dbobject.facilities.utils.parsing.ParserVersion;
+import com.lanronia.sqlengine.ParserVersion;
 import com.lanronia.sqlengine.framework.DBMSHandlers.DBMSHandler;
 import com.lanronia.sqlengine.framework.DBMSHandlers.FactoryDBMSHandler;
 import com.lanronia.sqlengine.framework.datainserter.DataFileWriter;
@@ -221,7 +221,11 @@ public class ExecuteSQLRequest implements Request
 			if (hasResults)
 			{
 				if (!handleResultSet(statement.getConnection(), statement, statement.getResultSet()))
+				{
+					// The failed result was added and keeps its slot.
+					++resultSetId;
 					return false;
+				}
 				
 				isNoResults = false;
 				// resultSetId is the index of the next slot in dataStorage. Each added result,

@@ -3,11 +3,51 @@ package com.lanronia.sqlengine;
 import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbconnection.ServerVersion;
-import com.lanronia.sql.model.infrastructure.EnumParserVersion;
+import com.idera.sql.model.infrastructure.EnumParserVersion;
 
 public final class ParserVersion {
 
 	private ParserVersion() {
+	}
+
+	public static EnumParserVersion getParserVersion ( ServerIdentifier server ) {
+		return getParserVersion ( server.getServerType(), server.getServerVersion() );
+	}
+
+	/**
+	 * Without a version the type's default grammar is used.
+	 */
+	public static EnumParserVersion getParserVersion ( EnumServerType serverType, ServerVersion serverVersion ) {
+		if (serverVersion == null)
+			return getDefaultParser ( serverType );
+		return getParserVersion ( serverType, serverVersion, null );
+	}
+
+	public static EnumParserVersion getVersion ( EnumServerType serverType, ServerVersion serverVersion ) {
+		return getParserVersion ( serverType, serverVersion );
+	}
+
+	/**
+	 * The newest grammar of each server type; other types, including null, get ORACLE_10.
+	 */
+	public static EnumParserVersion getDefaultParser ( EnumServerType serverType ) {
+		if (serverType == EnumServerType.ORACLE)
+			return EnumParserVersion.ORACLE_12;
+		if (serverType == EnumServerType.SQLSERVER)
+			return EnumParserVersion.SQLSERVER_2012;
+		if (serverType == EnumServerType.DB2)
+			return EnumParserVersion.DB2_9;
+		if (serverType == EnumServerType.OS390)
+			return EnumParserVersion.OS390_8;
+		if (serverType == EnumServerType.SYBASE)
+			return EnumParserVersion.SYBASE_15;
+		if (serverType == EnumServerType.INTERBASE)
+			return EnumParserVersion.INTERBASE_2009;
+		if (serverType == EnumServerType.FIREBIRD)
+			return EnumParserVersion.FIREBIRD_20;
+		if (serverType == EnumServerType.MYSQL)
+			return EnumParserVersion.MYSQL_51;
+		return EnumParserVersion.ORACLE_10;
 	}
 	
 	/**

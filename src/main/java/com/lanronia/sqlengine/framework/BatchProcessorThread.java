@@ -4,7 +4,7 @@ import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerVersion;
 import com.lanronia.sqlparsers.BatchProcessorFacility;
 import com.lanronia.sqlparsers.BatchProcessorSink;
-import com.lanronia.sqlparsers.ParserVersion;
+import com.lanronia.sqlengine.ParserVersion;
 import com.lanronia.sqlparsers.ParsingFacilityFactory;
 
 import java.util.ArrayList;

@@ -525,9 +525,9 @@ public abstract class DataStorageInserter
 				for(int sidx = 0; sidx < data.length; sidx++)
 				{
 					// Adding 256 maps a negative byte to 128..255, which always has two hex
-					// digits: -1 becomes 255 and then "ff".
+					// digits: -1 becomes 255 and then "FF".
 					if(data[sidx] < 0)
-						hexBytes.append(Integer.toHexString(data[sidx]+256));
+						hexBytes.append(Integer.toHexString(data[sidx]+256).toUpperCase());
 					else
 					{
 						// Values below 0x10 need a leading zero to keep two digits per byte, e.g.
@@ -579,19 +579,18 @@ public abstract class DataStorageInserter
                 
                 if (ntCursor != null)
                 {
-                    // column++ passes the current column and then advances the field, so each call
-                    // on this instance moves one column on.
-                    dataStorage.insertString(resultSetId, column++, ntCursor.getStringRepresentation(), false);
+                    // The inserter is reused for every row, so the column stays the same.
+                    dataStorage.insertString(resultSetId, column, ntCursor.getStringRepresentation(), false);
                 }
                 else
                 {
                     //The only thing to do is to provide the string representation of the object.
-                    dataStorage.insertString(resultSetId, column++, obj.toString(), false);
+                    dataStorage.insertString(resultSetId, column, obj.toString(), false);
                 }
             }
             else
             {
-                dataStorage.insertString(resultSetId, column++, null, true);
+                dataStorage.insertString(resultSetId, column, null, true);
             }
         }
 	}

@@ -4,7 +4,7 @@ import com.lanronia.common.datasource.core.support.IETDatasource;
 import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbconnection.ServerVersion;
-import com.lanronia.dbobject.facilities.utils.parsing.ParserVersion;
+import com.lanronia.sqlengine.ParserVersion;
 import com.lanronia.talon.core.support.IETContentProvider;
 import com.idera.sql.model.infrastructure.EnumParserVersion;
 

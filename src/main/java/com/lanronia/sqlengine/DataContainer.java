@@ -1,0 +1,9 @@
+package com.lanronia.sqlengine;
+
+/**
+ * A results store that can be released.
+ */
+public interface DataContainer
+{
+	public void cleanup();
+}

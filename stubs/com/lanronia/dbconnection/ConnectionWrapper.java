@@ -1,0 +1,359 @@
+// Stand-in for the product's connection layer: a JDBC connection of a datasource, applying its session options.
+package com.lanronia.dbconnection;
+
+import com.lanronia.db2command.DB2CommandRuntimeContext;
+import com.lanronia.dbconnection.utils.options.Option;
+import com.lanronia.dbconnection.utils.options.OptionCategory;
+
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+public class ConnectionWrapper implements Connection {
+	private final Connection delegate;
+	private final ConnectionDef connectionDef;
+	private OptionCategory resultSetOptions;
+	private Option autoCommitOption;
+	private Object appliedAutoCommit;
+	private DB2CommandRuntimeContext db2Context;
+	private Boolean isDBA;
+
+	public ConnectionWrapper(Connection delegate, ConnectionDef connectionDef) {
+		this.delegate = delegate;
+		this.connectionDef = connectionDef;
+	}
+
+	public ConnectionDef getConnectionDef() {
+		return connectionDef;
+	}
+
+	/** Closes the connection; failures are ignored. */
+	public void disconnect() {
+		try {
+			delegate.close();
+		} catch (SQLException e) {
+		}
+	}
+
+	public synchronized DB2CommandRuntimeContext getDB2CommandRuntimeContext() {
+		if (db2Context == null)
+			db2Context = new DB2CommandRuntimeContext();
+		return db2Context;
+	}
+
+	/** maxrows, maxfieldsize and querytimeout above 0 are set on every statement created afterwards. */
+	public void setResultSetOptionCategory(OptionCategory category) {
+		resultSetOptions = category;
+	}
+
+	/** A Boolean value of the option becomes the JDBC autocommit, now and whenever the value changes. */
+	public void setAutoCommitOption(Option option) {
+		autoCommitOption = option;
+		appliedAutoCommit = null;
+		applyAutoCommit();
+	}
+
+	/** SQL Server and Sybase get SET QUOTED_IDENTIFIER at once; other servers have no such setting. */
+	public void setQuotedIdentifier(boolean on) {
+		EnumServerType type = connectionDef.getServerIdentifier().getServerType();
+		if (type != EnumServerType.SQLSERVER && type != EnumServerType.SYBASE)
+			return;
+		try (Statement s = delegate.createStatement()) {
+			s.execute((type == EnumServerType.SYBASE ? "set quoted_identifier " : "SET QUOTED_IDENTIFIER ") + (on ? "ON" : "OFF"));
+		} catch (SQLException e) {
+			throw new ConnectionRuntimeException(e.getMessage(), e);
+		}
+	}
+
+	/** Oracle: the DBA role is enabled in the session; other servers: false. */
+	public synchronized boolean getIsDBA() {
+		if (isDBA == null) {
+			isDBA = Boolean.FALSE;
+			if (connectionDef.getServerIdentifier().getServerType() == EnumServerType.ORACLE) {
+				try (PreparedStatement ps = delegate.prepareStatement("SELECT COUNT(*) FROM SESSION_ROLES WHERE ROLE = ?")) {
+					ps.setString(1, "DBA");
+					try (ResultSet rs = ps.executeQuery()) {
+						isDBA = Boolean.valueOf(rs.next() && rs.getInt(1) > 0);
+					}
+				} catch (SQLException e) {
+				}
+			}
+		}
+		return isDBA.booleanValue();
+	}
+
+	private void applyAutoCommit() {
+		Object v = autoCommitOption == null ? null : autoCommitOption.getValue();
+		if (v instanceof Boolean && !v.equals(appliedAutoCommit)) {
+			try {
+				delegate.setAutoCommit(((Boolean) v).booleanValue());
+				appliedAutoCommit = v;
+			} catch (SQLException e) {
+			}
+		}
+	}
+
+	private <T extends Statement> T prepare(T s) throws SQLException {
+		if (resultSetOptions != null) {
+			int v = intOption("maxrows");
+			if (v > 0)
+				s.setMaxRows(v);
+			v = intOption("maxfieldsize");
+			if (v > 0)
+				s.setMaxFieldSize(v);
+			v = intOption("querytimeout");
+			if (v > 0)
+				s.setQueryTimeout(v);
+		}
+		return s;
+	}
+
+	private int intOption(String name) {
+		Option o = resultSetOptions.getOption(name);
+		return o != null && o.getValue() instanceof Integer ? ((Integer) o.getValue()).intValue() : 0;
+	}
+
+	public Statement createStatement() throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.createStatement());
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.createStatement(resultSetType, resultSetConcurrency));
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
+	}
+
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql));
+	}
+
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql, autoGeneratedKeys));
+	}
+
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql, columnIndexes));
+	}
+
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql, columnNames));
+	}
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql, resultSetType, resultSetConcurrency));
+	}
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
+	}
+
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareCall(sql));
+	}
+
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareCall(sql, resultSetType, resultSetConcurrency));
+	}
+
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		applyAutoCommit();
+		return prepare(delegate.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
+	}
+
+	public String nativeSQL(String sql) throws SQLException {
+		return delegate.nativeSQL(sql);
+	}
+
+	public void setAutoCommit(boolean autoCommit) throws SQLException {
+		delegate.setAutoCommit(autoCommit);
+	}
+
+	public boolean getAutoCommit() throws SQLException {
+		return delegate.getAutoCommit();
+	}
+
+	public void commit() throws SQLException {
+		delegate.commit();
+	}
+
+	public void rollback() throws SQLException {
+		delegate.rollback();
+	}
+
+	public void rollback(Savepoint savepoint) throws SQLException {
+		delegate.rollback(savepoint);
+	}
+
+	public void close() throws SQLException {
+		delegate.close();
+	}
+
+	public boolean isClosed() throws SQLException {
+		return delegate.isClosed();
+	}
+
+	public DatabaseMetaData getMetaData() throws SQLException {
+		return delegate.getMetaData();
+	}
+
+	public void setReadOnly(boolean readOnly) throws SQLException {
+		delegate.setReadOnly(readOnly);
+	}
+
+	public boolean isReadOnly() throws SQLException {
+		return delegate.isReadOnly();
+	}
+
+	public void setCatalog(String catalog) throws SQLException {
+		delegate.setCatalog(catalog);
+	}
+
+	public String getCatalog() throws SQLException {
+		return delegate.getCatalog();
+	}
+
+	public void setTransactionIsolation(int level) throws SQLException {
+		delegate.setTransactionIsolation(level);
+	}
+
+	public int getTransactionIsolation() throws SQLException {
+		return delegate.getTransactionIsolation();
+	}
+
+	public SQLWarning getWarnings() throws SQLException {
+		return delegate.getWarnings();
+	}
+
+	public void clearWarnings() throws SQLException {
+		delegate.clearWarnings();
+	}
+
+	public Map<String, Class<?>> getTypeMap() throws SQLException {
+		return delegate.getTypeMap();
+	}
+
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+		delegate.setTypeMap(map);
+	}
+
+	public void setHoldability(int holdability) throws SQLException {
+		delegate.setHoldability(holdability);
+	}
+
+	public int getHoldability() throws SQLException {
+		return delegate.getHoldability();
+	}
+
+	public Savepoint setSavepoint() throws SQLException {
+		return delegate.setSavepoint();
+	}
+
+	public Savepoint setSavepoint(String name) throws SQLException {
+		return delegate.setSavepoint(name);
+	}
+
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		delegate.releaseSavepoint(savepoint);
+	}
+
+	public Clob createClob() throws SQLException {
+		return delegate.createClob();
+	}
+
+	public Blob createBlob() throws SQLException {
+		return delegate.createBlob();
+	}
+
+	public NClob createNClob() throws SQLException {
+		return delegate.createNClob();
+	}
+
+	public SQLXML createSQLXML() throws SQLException {
+		return delegate.createSQLXML();
+	}
+
+	public boolean isValid(int timeout) throws SQLException {
+		return delegate.isValid(timeout);
+	}
+
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		delegate.setClientInfo(name, value);
+	}
+
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		delegate.setClientInfo(properties);
+	}
+
+	public String getClientInfo(String name) throws SQLException {
+		return delegate.getClientInfo(name);
+	}
+
+	public Properties getClientInfo() throws SQLException {
+		return delegate.getClientInfo();
+	}
+
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		return delegate.createArrayOf(typeName, elements);
+	}
+
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		return delegate.createStruct(typeName, attributes);
+	}
+
+	public void setSchema(String schema) throws SQLException {
+		delegate.setSchema(schema);
+	}
+
+	public String getSchema() throws SQLException {
+		return delegate.getSchema();
+	}
+
+	public void abort(Executor executor) throws SQLException {
+		delegate.abort(executor);
+	}
+
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		delegate.setNetworkTimeout(executor, milliseconds);
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		return delegate.getNetworkTimeout();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return iface.isInstance(this) ? iface.cast(this) : delegate.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this) || delegate.isWrapperFor(iface);
+	}
+}
