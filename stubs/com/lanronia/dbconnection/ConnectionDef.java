@@ -66,8 +66,12 @@ public class ConnectionDef {
 		return driver;
 	}
 
+	/** Null without a driver profile; throws ConnectionRuntimeException when the profile's driver class cannot be loaded. */
 	public Driver getDriver() {
-		return driver == null ? null : driver.getDriver();
+		Driver d = driver == null ? null : driver.getDriver();
+		if (driver != null && d == null)
+			throw new ConnectionRuntimeException("JDBC driver class not found: " + driver.getClassName());
+		return d;
 	}
 
 	public String getServerAlias() {
@@ -135,7 +139,7 @@ public class ConnectionDef {
 
 	/** True when the driver loads and accepts the URL. */
 	public boolean validateDriverUrl() {
-		Driver d = getDriver();
+		Driver d = driver == null ? null : driver.getDriver();
 		String url = getDriverUrl();
 		try {
 			return d != null && url != null && d.acceptsURL(url);

@@ -106,6 +106,22 @@ public class ServerManager {
 		return true;
 	}
 
+	/** Takes the datasource out of its folder and saves; false when it is not registered. */
+	public synchronized boolean remove(ServerIdentifier sid) {
+		ServerFolder folder = getServerFolder(sid);
+		if (folder == null)
+			return false;
+		folder.sids.remove(sid);
+		save();
+		return true;
+	}
+
+	/** Takes a folder (with what it holds) out of the tree and saves. */
+	public synchronized void removeFolder(ServerFolder folder) {
+		folder.getParent().subFolders.remove(folder);
+		save();
+	}
+
 	/** A working copy of the datasource's options; hand it back to update() to apply changes. */
 	public ServerOptionList getServerOptions(ServerIdentifier sid) {
 		return sid.getServerOptions();

@@ -596,6 +596,16 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 	public long getCurrentBatchLine () {
     	if (batch != null)
     		return startLineNumber + batch.getBatchStart() -1L;
+    	else if (statements != null)
+    	{
+    		// parsed script: the line of the current fragment's start within the joined fragment texts
+    		StringBuffer script = new StringBuffer();
+    		for (int i = 0; i < statements.length; i++)
+    			script.append(statements[i].getStatement().getSQL());
+    		LinePosInfo lines = new LinePosInfo();
+    		lines.parse(script.toString());
+    		return startLineNumber + lines.getLineNoByPos(statements[batchIndex].getStatement().getStart());
+    	}
     	else
     		return startLineNumber; 
     }

@@ -10,8 +10,9 @@ public class ExecuteSQLFragmentRequest extends ExecuteBatchSQLRequest {
 			DataStorage dataStorage, BatchInfoCollection batchInfoCollection, 
 			ExecuteSQLParameters executionOptions) {
 		super(callback, dataStorage, batchInfoCollection, executionOptions);
-		// Forcing syntax checking makes doExecute take the fragment path once statements are set.
-		executionOptions.setCheckSyntaxWhenExecuting(true);
+		// Forcing syntax checking on the request's own copy makes doExecute take the fragment path
+		// once statements are set.
+		this.executionOptions.setCheckSyntaxWhenExecuting(true);
 	}
 
 	public void setStatements(IStatementContainer []statements){

@@ -64,8 +64,11 @@ public abstract class PreparedStatementBuilderImpl implements PreparedStatementB
         while(iter.hasNext()) {
             Object obj = iter.next();
 
-            if (!(obj instanceof Parameter))
+            // Plain values (the dynamic SQL strings) fill the next placeholder of the caller's text.
+            if (!(obj instanceof Parameter)) {
+                statement.setObject(index++, obj);
                 continue;
+            }
 
             Parameter parameter = (Parameter) obj;
             if (handleParam(parameter, index))

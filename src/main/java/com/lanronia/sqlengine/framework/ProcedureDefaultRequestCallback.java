@@ -14,7 +14,9 @@ public class ProcedureDefaultRequestCallback extends DefaultRequestCallback impl
      * dispatching.
      */
     public synchronized void addProcedureCallback(ProcedureRequestCallback callbackHandler) {
-        procedureCallbackList.add(callbackHandler);
+        // Callers set their callback again on every request, so one already listed is not added twice.
+        if (!procedureCallbackList.contains(callbackHandler))
+            procedureCallbackList.add(callbackHandler);
     }
 
     public synchronized void removeProcedureCallback(ProcedureRequestCallback callbackHandler) {

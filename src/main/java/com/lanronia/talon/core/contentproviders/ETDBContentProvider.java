@@ -595,8 +595,8 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
         return filterList;
     }
     
-    public Object[] getPopulation(ETElementTypeEnum elementType, String schema, String catalog) {
-        return getPopulation(elementType,null,schema,catalog,null);
+    public Object[] getPopulation(ETElementTypeEnum elementType, String catalog, String schema) {
+        return getPopulation(elementType,catalog,schema,null,null);
     }
 
     /**
@@ -605,7 +605,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
      * manager's filters. When filters is null, a new list is started from an identifier filter
      * built from the arguments.
      */
-    public Object[] getPopulation(ETElementTypeEnum elementType, String elementName, String schema, String catalog, Collection filters) {
+    public Object[] getPopulation(ETElementTypeEnum elementType, String catalog, String schema, String elementName, Collection filters) {
         DBPopulation pop=null;
         ExecutableCollection result=null;
         try {
@@ -1314,9 +1314,9 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
     	// example, with catalogs {"a","b"}, current "x" and no good catalog, the result is "a".
     	String currentCatalog = server.getCatalog();
         // The catalog list is taken from the provider registered for this server's identifier, not
-        // necessarily from this instance.
+        // necessarily from this instance (this one when the registry gives none: unlicensed platform).
         IETContentProvider cp = ETConfigurationManager.getContentProviderforDatasource(server.getUniqueIdentifier());
-        String[] availableCatalogs = ((IETDBContentProvider) cp).getCachedCatalogNames(false);
+        String[] availableCatalogs = (cp instanceof IETDBContentProvider ? (IETDBContentProvider) cp : this).getCachedCatalogNames(false);
         boolean found = false;
         if ( StringUtils.isNotEmpty(currentCatalog) ) {
 

@@ -209,6 +209,8 @@ public final class ETConfigurationManager
 		}
 		iterator = serverFolder.getSIDs().iterator();
 		List<IETDatasource> dataList = new ArrayList<IETDatasource>();
+		while (iterator.hasNext())
+			dataList.add(new ETDatasource(iterator.next()));
 		for (int i=0; i<dataList.size(); i++) 
 			initDatasource(dataList.get(i));
 		
@@ -588,7 +590,7 @@ public final class ETConfigurationManager
         while (iterator.hasNext())
         {
             provider = (IETContentProvider)iterator.next();
-            if (provider.getAlias().equalsIgnoreCase(alias))
+            if (provider != null && provider.getAlias().equalsIgnoreCase(alias))
                 return provider.getUniqueIdentifier();
         }
         return null;

@@ -98,8 +98,8 @@ public class ETSQLStatementObserver implements Observer{
 			threadMap.put(Thread.currentThread().getName(), new Long(id));
 			IETSQLLogManager sqlLogManager = ETTalonCore.getSQLLogManager();
 			// This is reached only after isSQLLoggingEnabled returned true, which required a
-			// non-null manager at that moment.
-			sqlLogManager.log(id, msg, connDef, loggingType, editorId, transactionId);
+			// non-null manager at that moment. The editor is the source and the query the statement.
+			sqlLogManager.log(id, editorId, connDef, loggingType, transactionId, msg);
 		}
 	}
 	

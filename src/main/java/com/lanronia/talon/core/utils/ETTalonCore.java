@@ -71,15 +71,16 @@ public final class ETTalonCore {
 	 */
 	public static String getProjectNature(IProject project) {
 		// A server nature is SQL_NATURE plus "." plus a suffix, and the suffix is returned. For
-		// example, SQL_NATURE + ".oracle" gives "oracle". The bare base nature is skipped. The +1
-		// drops the dot.
+		// example, SQL_NATURE + ".oracle" gives "oracle"; "generic" (createNature's JDBC) gives the
+		// JDBC class name, as readers compare with class names. The bare base nature is skipped.
 		if (project != null) {
 			try {
 				String[] natures = project.getDescription().getNatureIds();
 				for (int i = 0; i < natures.length; i++) {
 					if (natures[i].startsWith(SQL_NATURE)
 							&& !natures[i].equals(SQL_NATURE)) {
-						return natures[i].substring(SQL_NATURE.length() + 1);
+						String suffix = natures[i].substring(SQL_NATURE.length() + 1);
+						return "generic".equals(suffix) ? EnumServerType.JDBC.getClassName() : suffix;
 					}
 				}
 			} catch (CoreException e) {

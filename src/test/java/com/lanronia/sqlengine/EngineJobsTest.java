@@ -1,0 +1,376 @@
+package com.lanronia.sqlengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.idera.sql.model.ifaces.IFragmentManager;
+import com.idera.sql.model.ifaces.ISQLFragment;
+import com.idera.sql.model.infrastructure.EnumParserVersion;
+import com.idera.sql.model.infrastructure.FragmentManagerFactory;
+import com.lanronia.dbconnection.ConnectionWrapper;
+import com.lanronia.dbconnection.EnumServerType;
+import com.lanronia.dbconnection.ServerIdentifier;
+import com.lanronia.dbconnection.SessionOptions;
+import com.lanronia.dbconnection.manager.ServerOptionList;
+import com.lanronia.dbobject.generic.EnumObjectType;
+import com.lanronia.dbobject.generic.GenericFactory;
+import com.lanronia.dbobject.generic.ObjectIdentifier;
+import com.lanronia.host.TestDatabase;
+import com.lanronia.sqlengine.framework.EngineManagerImpl;
+import com.lanronia.sqlengine.framework.ResultSetStorage;
+import com.lanronia.sqlengine.framework.ResultsIndex;
+import com.lanronia.sqlengine.framework.ResultsSort;
+import com.lanronia.sqlengine.framework.StorageAlloc;
+
+/** The engine's jobs through EngineManagerImpl/EngineUnit against MariaDB. */
+public class EngineJobsTest
+{
+	private static ServerIdentifier server;
+	private EngineManagerImpl manager = new EngineManagerImpl();
+	private Events events = new Events();
+	@org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
+	long t0 = System.currentTimeMillis();
+
+	@BeforeClass
+	public static void createObjects() throws Exception
+	{
+		TestDatabase.execute("DROP PROCEDURE IF EXISTS ej_proc", "DROP FUNCTION IF EXISTS ej_func",
+				"CREATE PROCEDURE ej_proc(IN a INT, OUT b INT) BEGIN SET b = a * 2; SELECT a + 1 AS x; END",
+				"CREATE FUNCTION ej_func(a INT) RETURNS INT DETERMINISTIC RETURN a + 100");
+		server = TestDatabase.mariadb("enginejobs");
+	}
+
+	@AfterClass
+	public static void dropObjects() throws Exception
+	{
+		TestDatabase.execute("DROP PROCEDURE IF EXISTS ej_proc", "DROP FUNCTION IF EXISTS ej_func",
+				"DROP TABLE IF EXISTS ej_frag");
+		server.disconnect();
+	}
+
+	@After
+	public void detach()
+	{
+		manager.cleanup();
+		System.out.println("DEBUG " + name.getMethodName() + " " + (System.currentTimeMillis() - t0));
+	}
+
+	private EngineUnit attach(String key)
+	{
+		EngineUnit unit = manager.attach(server, key);
+		unit.setCallback(events);
+		return unit;
+	}
+
+	static String cell(DataStorage data, int resultSet, int row, int column)
+	{
+		return data.getResultSet(resultSet).getString(-1, row, column);
+	}
+
+	@Test
+	public void parsedFragmentsRunWithEditorLines() throws Exception
+	{
+		EngineUnit unit = attach("ej-fragments");
+		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(EnumParserVersion.MYSQL_51);
+		parser.parse("DROP TABLE IF EXISTS ej_frag;\nCREATE TABLE ej_frag (id INT);\n\n"
+				+ "INSERT INTO ej_frag VALUES (7);\nSELECT * FROM ej_missing;\nSELECT id FROM ej_frag;\n");
+		events.expect();
+		unit.executeSQL(parser.getStatements(), 10, events);
+		events.await();
+
+		assertEquals(4, events.executed.size());
+		assertEquals("SELECT id FROM ej_frag", events.executed.get(3).getSQL().trim().replace(";", ""));
+		assertEquals(1, events.errors.size());
+		// the failing SELECT is the fifth line of a text starting at editor line 10
+		assertEquals(14, events.errors.get(0).getLineNumber());
+		DataStorage data = unit.getData();
+		int last = data.getNumberOfResultSets() - 1;
+		assertEquals("7", cell(data, last, 0, 0));
+	}
+
+	private static ObjectIdentifier routine(EnumObjectType type, String name)
+	{
+		ObjectIdentifier id = GenericFactory.eINSTANCE.createObjectIdentifier();
+		id.setType_(type);
+		id.setCatalog("test");
+		id.setName(name);
+		return id;
+	}
+
+	@Test
+	public void procedureAndFunctionCallsLoadTheirParameters() throws Exception
+	{
+		EngineUnit unit = attach("ej-procedure");
+		// the plug-in sets its procedure callback again on every request
+		unit.setProcedureCallback(events);
+		unit.setProcedureCallback(events);
+		events.expect();
+		// one value per parameter in position order; the OUT parameter's value is not used
+		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), Arrays.asList("20", null), true);
+		events.await();
+		assertEquals(Arrays.asList("call ej_proc( ?, ? ) "), events.built);
+		DataStorage data = unit.getData();
+		assertEquals("21", cell(data, 0, 0, 0));
+		ResultSetStorage parameters = data.getResultSet(data.getNumberOfResultSets() - 1);
+		assertEquals(EnumResultSetType.PARAMETERS, parameters.getType());
+		assertEquals("b", parameters.getColumnLabel(0));
+		assertEquals(40, parameters.getLong(-1, 0, 0));
+
+		events.expect();
+		unit.executeProcedure(routine(EnumObjectType.FUNCTION, "ej_func"), Arrays.asList("5", null), true);
+		events.await();
+		assertEquals(Arrays.asList("? = call ej_func( ? ) "), events.built);
+		assertEquals(105, unit.getData().getResultSet(0).getLong(-1, 0, 0));
+
+		events.expect();
+		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), Arrays.asList("20"), true);
+		events.await();
+		assertEquals("42884", events.errors.get(0).getSQLState());
+		assertTrue(events.built.isEmpty());
+	}
+
+	@Test
+	public void dynamicSQLBindsItsValues() throws Exception
+	{
+		EngineUnit unit = attach("ej-dynamic");
+		events.expect();
+		((EngineManagerImpl.EngineUnitImpl) unit).executeDynamicSQL("{ call ej_proc(?, @ej_b) }", Arrays.asList("4"),
+				new SchemaCallback()
+				{
+				});
+		events.await();
+		assertTrue(events.errors.isEmpty());
+		assertEquals("5", cell(unit.getData(), 0, 0, 0));
+	}
+
+	@Test
+	public void sessionOptionsSwitchAutocommit() throws Exception
+	{
+		ServerIdentifier own = TestDatabase.mariadb("enginejobs-session");
+		final ConnectionWrapper connection = own.getConnection();
+		try
+		{
+			EngineUnit unit = attach("ej-session");
+			unit.setConnectionRequestCallback(new ConnectionRequestCallback()
+			{
+				public ConnectionWrapper getConnection()
+				{
+					return connection;
+				}
+
+				public void releaseConnection(ConnectionWrapper c)
+				{
+				}
+			});
+			SessionOptions options = unit.getSessionOptions();
+			assertTrue(connection.getAutoCommit());
+			options.setOption("Transactions", "autocommit", Boolean.FALSE);
+			unit.executeSessionOptions();
+			waitUntil(unit, false, connection);
+			assertFalse(connection.getAutoCommit());
+
+			events.expect();
+			unit.executeSQL("SELECT @@autocommit");
+			events.await();
+			assertEquals("0", cell(unit.getData(), 0, 0, 0));
+			// session options queued on an engine that is still finishing its request are never run
+			waitUntil(unit, false, connection);
+
+			options.setOption("Transactions", "autocommit", Boolean.TRUE);
+			unit.executeSessionOptions();
+			waitUntil(unit, true, connection);
+			assertTrue(connection.getAutoCommit());
+			assertTrue(events.errors.isEmpty());
+		}
+		finally
+		{
+			own.disconnect();
+		}
+	}
+
+	/** Session options report only errors: wait until the connection shows the value and the unit is idle. */
+	private static void waitUntil(EngineUnit unit, boolean autocommit, ConnectionWrapper connection) throws Exception
+	{
+		long deadline = System.currentTimeMillis() + 10000;
+		while ((connection.getAutoCommit() != autocommit || unit.isRunning()) && System.currentTimeMillis() < deadline)
+			Thread.sleep(20);
+	}
+
+	@Test
+	public void cancelEndsASleepAndWaitReturnsAtTheEnd() throws Exception
+	{
+		EngineUnit unit = attach("ej-cancel");
+		events.expect();
+		unit.executeSQL("SELECT SLEEP(5)");
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!events.log.contains("execute") && System.currentTimeMillis() < deadline)
+			Thread.sleep(20);
+		long started = System.currentTimeMillis();
+		unit.cancelRunning();
+		events.await();
+		assertTrue(System.currentTimeMillis() - started < 3000);
+		assertEquals(Arrays.asList("begin", "execute", "cancel", "end"), events.log);
+
+		events.expect();
+		unit.executeSQL("SELECT SLEEP(1)");
+		System.out.println("DEBUG started " + (System.currentTimeMillis() - t0));
+		while (!unit.isRunning() && System.currentTimeMillis() < deadline)
+			Thread.sleep(20);
+		System.out.println("DEBUG running " + (System.currentTimeMillis() - t0) + events.log);
+		unit.waitToTerminate();
+		System.out.println("DEBUG waited " + (System.currentTimeMillis() - t0) + events.log);
+		assertTrue(events.log.contains("end"));
+		assertEquals("0", cell(unit.getData(), 0, 0, 0));
+	}
+
+	@Test
+	public void storedResultsAreReadSortedAndIndexed() throws Exception
+	{
+		EngineUnit unit = attach("ej-results");
+		events.expect();
+		unit.executeSQL("SELECT 2 AS k, 'b' AS v UNION ALL SELECT 1, 'z' UNION ALL SELECT 2, 'a' UNION ALL SELECT 1, NULL");
+		events.await();
+		ResultSetStorage result = unit.getData().getResultSet(0);
+		assertEquals(4, result.getNumberOfRows(-1));
+		assertEquals(null, result.getString(-1, 3, 1));
+		assertEquals("<null>", result.asPlainString(-1, 3, 1));
+
+		ResultsIndex index = new ResultsIndex(new StorageAlloc());
+		index.resize(result.getNumberOfRows(-1));
+		index.setSortList(Arrays.asList(new DataSortDef(1, true)));
+		ResultsSort.performSort(result, index);
+		assertEquals(Arrays.asList(3, 2, 0, 1), rows(index));
+
+		index.setSortList(Arrays.asList(new DataSortDef(0, true), new DataSortDef(1, false)));
+		ResultsSort.performSort(result, index);
+		assertEquals(Arrays.asList(1, 3, 0, 2), rows(index));
+		assertEquals("z", result.getString(-1, index.getMappedValue(0), 1));
+
+		index.deleteRow(index.findValue(3));
+		assertEquals(Arrays.asList(1, 0, 2), rows(index));
+		assertEquals(-1, index.findValue(3));
+	}
+
+	private static List<Integer> rows(ResultsIndex index)
+	{
+		List<Integer> rows = new ArrayList<Integer>();
+		for (int i = 0; i < index.size(); i++)
+			rows.add(index.getMappedValue(i));
+		return rows;
+	}
+
+	@Test
+	public void arrayColumnsAreStoredAsText() throws Exception
+	{
+		ServerIdentifier postgres = new ServerIdentifier("enginejobs-pg", EnumServerType.POSTGRESQL, null);
+		postgres.getOptions().getServerOption(ServerOptionList.URL).setValue(TestDatabase.PG_URL);
+		postgres.getOptions().getServerOption(ServerOptionList.USER_NAME).setValue(TestDatabase.PG_USER);
+		EngineUnit unit = manager.attach(postgres, "ej-pg");
+		unit.setCallback(events);
+		events.expect();
+		unit.executeSQL("SELECT * FROM (VALUES (ARRAY[1,2], ARRAY['p','q'], 'x'), (ARRAY[3], ARRAY['r'], 'y')) t(a, b, c)");
+		events.await();
+		assertTrue(events.errors.isEmpty());
+		DataStorage data = unit.getData();
+		assertEquals(EnumDataType.NAMED_TYPE, data.getResultSet(0).getDataType(0));
+		assertEquals("(1,2)", cell(data, 0, 0, 0));
+		assertEquals("('p','q')", cell(data, 0, 0, 1));
+		assertEquals("3", cell(data, 0, 1, 0));
+		assertEquals("'r'", cell(data, 0, 1, 1));
+		assertEquals("y", cell(data, 0, 1, 2));
+	}
+
+	/** Records the events of one request at a time. */
+	static class Events implements RequestCallback, ProcedureRequestCallback, SQLFragmentExecutionListener
+	{
+		final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+		final List<SQLEngineException> errors = Collections.synchronizedList(new ArrayList<SQLEngineException>());
+		final List<String> built = Collections.synchronizedList(new ArrayList<String>());
+		volatile List<ISQLFragment> executed;
+		private volatile CountDownLatch end = new CountDownLatch(1);
+
+		void expect()
+		{
+			log.clear();
+			errors.clear();
+			built.clear();
+			end = new CountDownLatch(1);
+		}
+
+		void await() throws InterruptedException
+		{
+			assertTrue("the request ends", end.await(30, TimeUnit.SECONDS));
+		}
+
+		public void onRequestBegin()
+		{
+			log.add("begin");
+		}
+
+		public void onRequestEnd()
+		{
+			log.add("end");
+			System.out.println("DEBUG end " + System.currentTimeMillis());
+			end.countDown();
+		}
+
+		public void onError(SQLEngineException e)
+		{
+			errors.add(e);
+		}
+
+		public void onExecuteBegin()
+		{
+			log.add("execute");
+		}
+
+		public void onExecuteEnd()
+		{
+		}
+
+		public void onExecuteCancel()
+		{
+			log.add("cancel");
+		}
+
+		public void onResultSetBegin()
+		{
+		}
+
+		public void onResultSetEnd()
+		{
+		}
+
+		public void onResultSetReturnedRows(int rows)
+		{
+		}
+
+		public boolean onGetServerOutputFlag()
+		{
+			return false;
+		}
+
+		public void onStatementBuilt(String text)
+		{
+			built.add(text);
+		}
+
+		public void fragmentsExecuted(List<ISQLFragment> fragments)
+		{
+			executed = fragments;
+		}
+	}
+}
