@@ -1,4 +1,4 @@
-// Stand-in for the object index's AND/OR of query criteria.
+// Stand-in for the object index's AND/OR of query criteria (shown by toString, the criteria too).
 package com.lanronia.objectindex.selections;
 
 import java.util.ArrayList;
@@ -16,6 +16,12 @@ public abstract class CompositeSelection implements Selection
 	public int size()
 	{
 		return selections.size();
+	}
+
+	/** For example And[server a, Or[PROCEDURE x*, FUNCTION x*]]. */
+	public String toString()
+	{
+		return getClass().getSimpleName() + selections;
 	}
 
 	public static Selection and(Selection a, Selection b)

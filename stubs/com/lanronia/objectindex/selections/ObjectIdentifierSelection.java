@@ -10,11 +10,17 @@ public class ObjectIdentifierSelection implements Selection
 
 	public ObjectIdentifierSelection(ObjectIdentifier pattern)
 	{
-		this.pattern = pattern;
+		// a copy: callers change the same identifier for their next selection
+		this.pattern = (ObjectIdentifier) pattern.clone();
 	}
 
 	public void setCaseSensitive(boolean caseSensitive)
 	{
 		this.caseSensitive = caseSensitive;
+	}
+
+	public String toString()
+	{
+		return (pattern.getType_() == null ? "any" : pattern.getType_().toString()) + " " + pattern.getName() + (caseSensitive ? "" : " ignoring case");
 	}
 }

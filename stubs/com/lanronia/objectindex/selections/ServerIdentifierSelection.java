@@ -13,4 +13,9 @@ public class ServerIdentifierSelection implements Selection
 		this.serverIdentifier = serverIdentifier;
 		this.sameServer = sameServer;
 	}
+
+	public String toString()
+	{
+		return "server " + serverIdentifier.getAlias(); //$NON-NLS-1$
+	}
 }

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,8 +39,6 @@ public class EngineJobsTest
 	private static ServerIdentifier server;
 	private EngineManagerImpl manager = new EngineManagerImpl();
 	private Events events = new Events();
-	@org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-	long t0 = System.currentTimeMillis();
 
 	@BeforeClass
 	public static void createObjects() throws Exception
@@ -65,7 +61,6 @@ public class EngineJobsTest
 	public void detach()
 	{
 		manager.cleanup();
-		System.out.println("DEBUG " + name.getMethodName() + " " + (System.currentTimeMillis() - t0));
 	}
 
 	private EngineUnit attach(String key)
@@ -87,9 +82,9 @@ public class EngineJobsTest
 		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(EnumParserVersion.MYSQL_51);
 		parser.parse("DROP TABLE IF EXISTS ej_frag;\nCREATE TABLE ej_frag (id INT);\n\n"
 				+ "INSERT INTO ej_frag VALUES (7);\nSELECT * FROM ej_missing;\nSELECT id FROM ej_frag;\n");
-		events.expect();
+		events.reset();
 		unit.executeSQL(parser.getStatements(), 10, events);
-		events.await();
+		events.await(unit);
 
 		assertEquals(4, events.executed.size());
 		assertEquals("SELECT id FROM ej_frag", events.executed.get(3).getSQL().trim().replace(";", ""));
@@ -117,10 +112,10 @@ public class EngineJobsTest
 		// the plug-in sets its procedure callback again on every request
 		unit.setProcedureCallback(events);
 		unit.setProcedureCallback(events);
-		events.expect();
+		events.reset();
 		// one value per parameter in position order; the OUT parameter's value is not used
 		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), Arrays.asList("20", null), true);
-		events.await();
+		events.await(unit);
 		assertEquals(Arrays.asList("call ej_proc( ?, ? ) "), events.built);
 		DataStorage data = unit.getData();
 		assertEquals("21", cell(data, 0, 0, 0));
@@ -129,15 +124,17 @@ public class EngineJobsTest
 		assertEquals("b", parameters.getColumnLabel(0));
 		assertEquals(40, parameters.getLong(-1, 0, 0));
 
-		events.expect();
+		events.built.clear();
+		events.reset();
 		unit.executeProcedure(routine(EnumObjectType.FUNCTION, "ej_func"), Arrays.asList("5", null), true);
-		events.await();
+		events.await(unit);
 		assertEquals(Arrays.asList("? = call ej_func( ? ) "), events.built);
 		assertEquals(105, unit.getData().getResultSet(0).getLong(-1, 0, 0));
 
-		events.expect();
+		events.built.clear();
+		events.reset();
 		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), Arrays.asList("20"), true);
-		events.await();
+		events.await(unit);
 		assertEquals("42884", events.errors.get(0).getSQLState());
 		assertTrue(events.built.isEmpty());
 	}
@@ -146,12 +143,12 @@ public class EngineJobsTest
 	public void dynamicSQLBindsItsValues() throws Exception
 	{
 		EngineUnit unit = attach("ej-dynamic");
-		events.expect();
+		events.reset();
 		((EngineManagerImpl.EngineUnitImpl) unit).executeDynamicSQL("{ call ej_proc(?, @ej_b) }", Arrays.asList("4"),
 				new SchemaCallback()
 				{
 				});
-		events.await();
+		events.await(unit);
 		assertTrue(events.errors.isEmpty());
 		assertEquals("5", cell(unit.getData(), 0, 0, 0));
 	}
@@ -182,12 +179,10 @@ public class EngineJobsTest
 			waitUntil(unit, false, connection);
 			assertFalse(connection.getAutoCommit());
 
-			events.expect();
+			events.reset();
 			unit.executeSQL("SELECT @@autocommit");
-			events.await();
+			events.await(unit);
 			assertEquals("0", cell(unit.getData(), 0, 0, 0));
-			// session options queued on an engine that is still finishing its request are never run
-			waitUntil(unit, false, connection);
 
 			options.setOption("Transactions", "autocommit", Boolean.TRUE);
 			unit.executeSessionOptions();
@@ -213,26 +208,27 @@ public class EngineJobsTest
 	public void cancelEndsASleepAndWaitReturnsAtTheEnd() throws Exception
 	{
 		EngineUnit unit = attach("ej-cancel");
-		events.expect();
+		events.reset();
 		unit.executeSQL("SELECT SLEEP(5)");
 		long deadline = System.currentTimeMillis() + 10000;
-		while (!events.log.contains("execute") && System.currentTimeMillis() < deadline)
+		while (!events.events.contains("ExecuteBegin") && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
 		long started = System.currentTimeMillis();
 		unit.cancelRunning();
-		events.await();
+		while (!events.events.contains("RequestEnd") && System.currentTimeMillis() < deadline)
+			Thread.onSpinWait();
 		assertTrue(System.currentTimeMillis() - started < 3000);
-		assertEquals(Arrays.asList("begin", "execute", "cancel", "end"), events.log);
+		assertEquals(Arrays.asList("RequestBegin", "ExecuteBegin", "ExecuteCancel", "RequestEnd"), events.events);
 
-		events.expect();
+		// the next request starts right after the cancelled one has reported its end
+		events.reset();
 		unit.executeSQL("SELECT SLEEP(1)");
-		System.out.println("DEBUG started " + (System.currentTimeMillis() - t0));
+		deadline = System.currentTimeMillis() + 900;
 		while (!unit.isRunning() && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
-		System.out.println("DEBUG running " + (System.currentTimeMillis() - t0) + events.log);
+		assertTrue(unit.isRunning());
 		unit.waitToTerminate();
-		System.out.println("DEBUG waited " + (System.currentTimeMillis() - t0) + events.log);
-		assertTrue(events.log.contains("end"));
+		assertTrue(events.events.contains("RequestEnd"));
 		assertEquals("0", cell(unit.getData(), 0, 0, 0));
 	}
 
@@ -240,9 +236,9 @@ public class EngineJobsTest
 	public void storedResultsAreReadSortedAndIndexed() throws Exception
 	{
 		EngineUnit unit = attach("ej-results");
-		events.expect();
+		events.reset();
 		unit.executeSQL("SELECT 2 AS k, 'b' AS v UNION ALL SELECT 1, 'z' UNION ALL SELECT 2, 'a' UNION ALL SELECT 1, NULL");
-		events.await();
+		events.await(unit);
 		ResultSetStorage result = unit.getData().getResultSet(0);
 		assertEquals(4, result.getNumberOfRows(-1));
 		assertEquals(null, result.getString(-1, 3, 1));
@@ -280,9 +276,9 @@ public class EngineJobsTest
 		postgres.getOptions().getServerOption(ServerOptionList.USER_NAME).setValue(TestDatabase.PG_USER);
 		EngineUnit unit = manager.attach(postgres, "ej-pg");
 		unit.setCallback(events);
-		events.expect();
+		events.reset();
 		unit.executeSQL("SELECT * FROM (VALUES (ARRAY[1,2], ARRAY['p','q'], 'x'), (ARRAY[3], ARRAY['r'], 'y')) t(a, b, c)");
-		events.await();
+		events.await(unit);
 		assertTrue(events.errors.isEmpty());
 		DataStorage data = unit.getData();
 		assertEquals(EnumDataType.NAMED_TYPE, data.getResultSet(0).getDataType(0));
@@ -293,75 +289,11 @@ public class EngineJobsTest
 		assertEquals("y", cell(data, 0, 1, 2));
 	}
 
-	/** Records the events of one request at a time. */
-	static class Events implements RequestCallback, ProcedureRequestCallback, SQLFragmentExecutionListener
+	/** Also records the built procedure calls and the executed fragments. */
+	static class Events extends EngineSQLTest.Recorder implements ProcedureRequestCallback, SQLFragmentExecutionListener
 	{
-		final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-		final List<SQLEngineException> errors = Collections.synchronizedList(new ArrayList<SQLEngineException>());
 		final List<String> built = Collections.synchronizedList(new ArrayList<String>());
 		volatile List<ISQLFragment> executed;
-		private volatile CountDownLatch end = new CountDownLatch(1);
-
-		void expect()
-		{
-			log.clear();
-			errors.clear();
-			built.clear();
-			end = new CountDownLatch(1);
-		}
-
-		void await() throws InterruptedException
-		{
-			assertTrue("the request ends", end.await(30, TimeUnit.SECONDS));
-		}
-
-		public void onRequestBegin()
-		{
-			log.add("begin");
-		}
-
-		public void onRequestEnd()
-		{
-			log.add("end");
-			System.out.println("DEBUG end " + System.currentTimeMillis());
-			end.countDown();
-		}
-
-		public void onError(SQLEngineException e)
-		{
-			errors.add(e);
-		}
-
-		public void onExecuteBegin()
-		{
-			log.add("execute");
-		}
-
-		public void onExecuteEnd()
-		{
-		}
-
-		public void onExecuteCancel()
-		{
-			log.add("cancel");
-		}
-
-		public void onResultSetBegin()
-		{
-		}
-
-		public void onResultSetEnd()
-		{
-		}
-
-		public void onResultSetReturnedRows(int rows)
-		{
-		}
-
-		public boolean onGetServerOutputFlag()
-		{
-			return false;
-		}
 
 		public void onStatementBuilt(String text)
 		{

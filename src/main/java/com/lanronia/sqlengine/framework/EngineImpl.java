@@ -113,21 +113,21 @@ public class EngineImpl implements Engine, Runnable
 				try 
 				{
 					// wait() must be called while holding the requests monitor, the same monitor
-					// that queueRequest and stop notify on.
-					if (!requestEventSet)
+					// that queueRequest and stop notify on; the flag is read under it too, so a
+					// notify sent between the check and the wait is not lost.
+					synchronized (requests)
 					{
-						synchronized (requests)
+						if (!requestEventSet)
 						{
 							isRunning = false;
 							requests.wait();
 						}
-						
-						// stop() sets isStopped before notifying, so a wake-up caused by stop ends
-						// here. Returning still runs the finally below.
-						if (isStopped) 
-						{
-							return;
-						}
+					}
+					// stop() sets isStopped before notifying, so a wake-up caused by stop ends
+					// here. Returning still runs the finally below.
+					if (isStopped) 
+					{
+						return;
 					}
 				}
 				catch (InterruptedException e) 
@@ -240,7 +240,7 @@ public class EngineImpl implements Engine, Runnable
 					// With an engine unit the thread serves one request and then exits; the
 					// finally still calls terminate.
 					log.info("Execution end. completing and going home");
-					engineUnit.requestCompleted();
+					engineUnit.requestCompleted(this, connection);
 					connection = null;
 					isRunning = false;
 					return;	

@@ -307,8 +307,10 @@ public class EngineManagerImpl implements EngineManager {
 
 		public void terminate() {
 			// Does nothing if no wait has started yet. A released Latch stays released, so later
-			// acquire calls return immediately.
-			if (latch != null)
+			// acquire calls return immediately. A replaced engine ending does not end the wait for
+			// the newer one that is running.
+			EngineImpl engine = engineImpl;
+			if (latch != null && (engine == null || !engine.isRunning()))
 				latch.release();
 		}
 
@@ -417,7 +419,14 @@ public class EngineManagerImpl implements EngineManager {
 			return connection;
 		}
 
-		protected synchronized void requestCompleted() {
+		protected synchronized void requestCompleted(EngineImpl engine, ConnectionWrapper engineConnection) {
+			// A stopped engine that a newer request has already replaced leaves the unit to the new
+			// engine and only closes its own pooled connection.
+			if (engineImpl != null && engineImpl != engine) {
+				if (connreqcallback == null && engineConnection != null)
+					engineConnection.disconnect();
+				return;
+			}
 			if (connreqcallback != null) {
 				// With a connection callback, the connection is handed back only if the engine was
 				// already dropped; otherwise only the engine reference is cleared.

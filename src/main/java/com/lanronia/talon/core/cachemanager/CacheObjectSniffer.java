@@ -901,8 +901,9 @@ public class CacheObjectSniffer implements SQLFragmentExecutionListener {
 	private String getSchema(ISQLFragment frag, boolean useDefault){
 		String schema = null;
 		// For CREATE SCHEMA the fragment's schema is ignored. An empty schema value counts as
-		// absent, so either case falls back to the default schema or null.
-		if (frag.getType() != EnumFragmentType.CREATESCHEMA &&
+		// absent, so either case falls back to the default schema or null. On MySQL the qualifier
+		// is the catalog (see getCatalog), not a schema.
+		if (frag.getType() != EnumFragmentType.CREATESCHEMA && serverType != EnumServerType.MYSQL &&
 				frag.getSchema() != null && !StringUtils.isEmpty(frag.getSchema().getValue())){
 			schema = frag.getSchema().getValue();
 		}

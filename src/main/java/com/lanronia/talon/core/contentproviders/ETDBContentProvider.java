@@ -1165,7 +1165,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                             engine.executeBatchSQL(sqlRequest.getSQLText(), sqlRequest.getLineNumber()); 
                             break;
                         case 3:
-                        	CacheObjectSniffer cacheSniffer = new CacheObjectSniffer(this, sqlRequest.getCatalog());
+                        	CacheObjectSniffer cacheSniffer = new CacheObjectSniffer(this, engine.getParameters().getCatalog()); // the catalog the engine runs in
                             engine.executeSQL(sqlRequest.getStatements(), sqlRequest.getLineNumber(), cacheSniffer); 
                             break;
                     }
@@ -1213,15 +1213,15 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                     // Set the sourceId to identify the creator of this request.
                     engine.getParameters().setSourceId(request.getSourceId());
                     
-                    // Execute the procedure
-                    engine.executeProcedure(request.getObjectIdentifier(), request.getParameters(), request.getLoadParameters());
-                    
                     // Set the maximum errors before abort.
                     engine.getParameters().setMaxErrorsBeforeAbort(request.getMaxErrorsBeforeAbort());
                     
                     // Set the file writer configurations object.
                     engine.getParameters().setAppendResultsToFile(false);                   
                     engine.getParameters().setFileWriterConfigurations(null);
+                    
+                    // Execute the procedure (the request copies the options set above)
+                    engine.executeProcedure(request.getObjectIdentifier(), request.getParameters(), request.getLoadParameters());
                     log.debug("Added SQLEngine procedure request for Object: " + objectID.toString());
                 } else {
 	            	log.warn( "Not connected. Please connect to the data source and try again." ); 

@@ -141,6 +141,12 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 					runnable.run();
 				}
 			};
+			// Posted to the display thread, so a listener's exception is contained there too.
+			Runnable safeRun = new Runnable() {
+				public void run() {
+					SafeRunner.run(safeRunnable);
+				}
+			};
 
 			// SafeRunner catches and logs a listener's exception, so later listeners still receive
 			// the event. A mode other than the three constants delivers nothing.
@@ -152,7 +158,7 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 				if (Display.getCurrent() != null)
 					Platform.run(safeRunnable);
 				else
-					Display.getDefault().asyncExec(runnable);
+					Display.getDefault().asyncExec(safeRun);
 			} else if (mode == DISPLAY_SYNC) {
 				// Off the UI thread, syncExec blocks the caller until the listener has finished on
 				// the UI thread.
@@ -160,7 +166,7 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 					Platform.run(safeRunnable);
 				} else {
 					//Work in the UI
-					Display.getDefault().syncExec(runnable);
+					Display.getDefault().syncExec(safeRun);
 				}
 			}
 		}

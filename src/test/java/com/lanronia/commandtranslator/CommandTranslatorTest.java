@@ -1,0 +1,57 @@
+package com.lanronia.commandtranslator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+import com.idera.sql.model.ifaces.ICLPCommand;
+import com.idera.sql.model.ifaces.IFragmentManager;
+import com.idera.sql.model.ifaces.IStatementContainer;
+import com.idera.sql.model.infrastructure.EnumParserVersion;
+import com.idera.sql.model.infrastructure.FragmentManagerFactory;
+import com.lanronia.commandtranslator.translators.CLPCommandTranslator;
+import com.lanronia.db2command.DB2CommandImpl;
+import com.lanronia.db2command.DB2CommandRuntimeContext;
+
+/** DB2 command line commands: parser fragment class → translator found by name → DB2 command. */
+public class CommandTranslatorTest
+{
+	private static IStatementContainer[] parse(EnumParserVersion version, String script) throws Exception
+	{
+		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(version);
+		parser.parse(script);
+		return parser.getStatements();
+	}
+
+	@Test
+	public void clpCommandsGetTheirTranslator() throws Exception
+	{
+		IStatementContainer[] statements = parse(EnumParserVersion.DB2_9, "LIST TABLES FOR ALL;\nSELECT 1 FROM SYSIBM.SYSDUMMY1;\n");
+		assertTrue(statements[0] instanceof ICLPCommand);
+		assertFalse(statements[1] instanceof ICLPCommand);
+
+		ICommandTranslator translator = CommandTranslatorBuilder.buildCommandTranslator(statements[0].getStatement().getClass());
+		assertTrue(translator instanceof CLPCommandTranslator);
+		DB2CommandImpl command = (DB2CommandImpl) translator.translate(statements[0].getStatement());
+		try
+		{
+			command.executeSingleResultset(new DB2CommandRuntimeContext());
+			fail("a command needs the context's connection");
+		}
+		catch (SQLException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().endsWith(": LIST TABLES FOR ALL"));
+		}
+
+		// a plain SQL fragment has no translator, and the same words are plain SQL for other servers
+		assertNull(CommandTranslatorBuilder.buildCommandTranslator(statements[1].getStatement().getClass()));
+		assertEquals(1, parse(EnumParserVersion.MYSQL_51, "LIST TABLES FOR ALL;").length);
+		assertFalse(parse(EnumParserVersion.MYSQL_51, "LIST TABLES FOR ALL;")[0] instanceof ICLPCommand);
+	}
+}
