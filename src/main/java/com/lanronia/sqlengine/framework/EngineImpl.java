@@ -238,9 +238,10 @@ public class EngineImpl implements Engine, Runnable
 				if (engineUnit != null) 
 				{ 
 					// With an engine unit the thread serves one request and then exits; the
-					// finally still calls terminate.
+					// finally still calls terminate. A request the unit queued meanwhile is served first.
 					log.info("Execution end. completing and going home");
-					engineUnit.requestCompleted(this, connection);
+					if (!engineUnit.requestCompleted(this, connection))
+						continue;
 					connection = null;
 					isRunning = false;
 					return;	
@@ -362,6 +363,12 @@ public class EngineImpl implements Engine, Runnable
 	public synchronized boolean isRunning() 
 	{
 		return isRunning;
+	}
+
+	/** True while requests wait in the queue. */
+	public synchronized boolean hasQueuedRequests()
+	{
+		return !requests.isEmpty();
 	}
 	
 	/**

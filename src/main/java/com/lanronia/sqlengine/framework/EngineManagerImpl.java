@@ -419,13 +419,20 @@ public class EngineManagerImpl implements EngineManager {
 			return connection;
 		}
 
-		protected synchronized void requestCompleted(EngineImpl engine, ConnectionWrapper engineConnection) {
+		protected synchronized boolean requestCompleted(EngineImpl engine, ConnectionWrapper engineConnection) {
 			// A stopped engine that a newer request has already replaced leaves the unit to the new
 			// engine and only closes its own pooled connection.
 			if (engineImpl != null && engineImpl != engine) {
 				if (connreqcallback == null && engineConnection != null)
 					engineConnection.disconnect();
-				return;
+				return true;
+			}
+			// Requests queued on the engine meanwhile (session options) run next on the same
+			// connection: the engine goes on (false).
+			if (engineImpl == engine && engine.hasQueuedRequests()) {
+				if (connreqcallback == null)
+					FactoryConnectionPool.create().reserveConnection(identifier, connection);
+				return false;
 			}
 			if (connreqcallback != null) {
 				// With a connection callback, the connection is handed back only if the engine was
@@ -446,6 +453,7 @@ public class EngineManagerImpl implements EngineManager {
 							identifier, connection);
 				}
 			}
+			return true;
 		}
 
 		public void executeSQL(IStatementContainer[] statements, int startLine) {
