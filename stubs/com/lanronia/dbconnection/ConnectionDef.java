@@ -26,10 +26,6 @@ public class ConnectionDef {
 			return type;
 		}
 
-		public String getName() {
-			return name();
-		}
-
 		/** By name ignoring case; null when unknown. */
 		public static EnumLogonMode get(String name) {
 			for (EnumLogonMode m : values()) {
@@ -47,10 +43,9 @@ public class ConnectionDef {
 	private final ServerOptionList extendedOptions;
 	private String catalog;
 	private String defaultCatalog;
-	private String serverAlias;
 	private SessionOptions sessionOptions;
 
-	/** sid and driver may be null for a pre-connection definition, which only carries an alias. */
+	/** driver is null for a pre-connection definition. */
 	ConnectionDef(ServerIdentifier sid, JdbcDriver driver, ServerOptionList extendedOptions) {
 		this.sid = sid;
 		this.driver = driver;
@@ -74,12 +69,8 @@ public class ConnectionDef {
 		return d;
 	}
 
-	public String getServerAlias() {
-		return serverAlias;
-	}
-
+	/** The alias of a datasource known by its alias only; kept by nothing, as no auto-discovery here reads it. */
 	public void setServerAlias(String serverAlias) {
-		this.serverAlias = serverAlias;
 	}
 
 	public String getHostName() {
@@ -216,9 +207,5 @@ public class ConnectionDef {
 
 	public ServerIdentifier getServerIdentifier() {
 		return sid;
-	}
-
-	public String toString() {
-		return getDriverUrl();
 	}
 }

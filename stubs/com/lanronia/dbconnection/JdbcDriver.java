@@ -96,8 +96,4 @@ public class JdbcDriver {
 		}
 		return driver;
 	}
-
-	public String toString() {
-		return name;
-	}
 }

@@ -45,10 +45,6 @@ public class ServerVersion implements Comparable<ServerVersion> {
 		return parts[1];
 	}
 
-	public int getRevision() {
-		return parts[2];
-	}
-
 	public int compareTo(ServerVersion other) {
 		for (int i = 0; i < 4; i++) {
 			if (parts[i] != other.parts[i])
@@ -59,14 +55,6 @@ public class ServerVersion implements Comparable<ServerVersion> {
 
 	public boolean equalsMajorMinorRevision(ServerVersion other) {
 		return other != null && parts[0] == other.parts[0] && parts[1] == other.parts[1] && parts[2] == other.parts[2];
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof ServerVersion && compareTo((ServerVersion) o) == 0;
-	}
-
-	public int hashCode() {
-		return java.util.Arrays.hashCode(parts);
 	}
 
 	public String toString() {

@@ -35,7 +35,7 @@ public class SessionOptions {
 	}
 
 	private OptionCategory add(String name) {
-		OptionCategory c = new OptionCategory(name);
+		OptionCategory c = new OptionCategory();
 		categories.put(name, c);
 		return c;
 	}

@@ -56,8 +56,4 @@ public class Token implements ITokenDescriptor {
 	public boolean is(String symbol) {
 		return kind == Kind.SYMBOL && value.equals(symbol);
 	}
-
-	public String toString() {
-		return value;
-	}
 }

@@ -8,8 +8,6 @@ import com.lanronia.dbconnection.ServerVersion;
 import java.io.File;
 import java.net.URL;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,10 +20,6 @@ public class JdbcDriverManager {
 	/** Finds driver jars that ship with the product, by a path relative to its driver folder. */
 	public interface BuiltInJarLoader {
 		URL getJarURL(String relativePath);
-
-		String getDriverFullpath();
-
-		boolean isOracleOCIEnabled();
 	}
 
 	private final Map<String, JdbcDriver> drivers = new LinkedHashMap<String, JdbcDriver>();
@@ -67,10 +61,6 @@ public class JdbcDriverManager {
 	/** By profile name, ignoring case; null when unknown. */
 	public JdbcDriver get(String name) {
 		return name == null ? null : drivers.get(name.toLowerCase());
-	}
-
-	public Collection<JdbcDriver> getDrivers() {
-		return new ArrayList<JdbcDriver>(drivers.values());
 	}
 
 	/**

@@ -33,8 +33,4 @@ public class ServerFolder {
 	public Collection<ServerIdentifier> getSIDs() {
 		return new ArrayList<ServerIdentifier>(sids);
 	}
-
-	public String toString() {
-		return name;
-	}
 }

@@ -39,19 +39,17 @@ public class ServerOptionList implements Iterable<ServerOption> {
 
 	private final Map<String, Entry> options = new LinkedHashMap<String, Entry>();
 
-	/** One option; a custom option is one that is not among the standard names. */
+	/** One option, standard or custom. */
 	public static class Entry implements ServerOption {
 		private final String name;
 		private final EnumServerOptionType type;
 		private final List<EnumServerType> relevantTypes;
-		private final boolean custom;
 		private Object value;
 
-		Entry(String name, EnumServerOptionType type, EnumServerType[] relevantTypes, boolean custom, Object value) {
+		Entry(String name, EnumServerOptionType type, EnumServerType[] relevantTypes, Object value) {
 			this.name = name;
 			this.type = type;
 			this.relevantTypes = relevantTypes == null ? null : Arrays.asList(relevantTypes);
-			this.custom = custom;
 			this.value = value;
 		}
 
@@ -73,10 +71,6 @@ public class ServerOptionList implements Iterable<ServerOption> {
 
 		public boolean isRelevant(EnumServerType serverType) {
 			return relevantTypes == null || relevantTypes.contains(serverType);
-		}
-
-		public boolean isCustom() {
-			return custom;
 		}
 	}
 
@@ -112,7 +106,7 @@ public class ServerOptionList implements Iterable<ServerOption> {
 	}
 
 	private void add(String name, EnumServerOptionType type, EnumServerType[] relevantTypes) {
-		options.put(name, new Entry(name, type, relevantTypes, false, null));
+		options.put(name, new Entry(name, type, relevantTypes, null));
 	}
 
 	public Iterator<ServerOption> iterator() {
@@ -147,7 +141,7 @@ public class ServerOptionList implements Iterable<ServerOption> {
 		if (e != null)
 			e.setValue(value);
 		else
-			options.put(name, new Entry(name, type, null, true, value));
+			options.put(name, new Entry(name, type, null, value));
 	}
 
 	public boolean remove(String name) {

@@ -51,8 +51,4 @@ public class ObjectRoot implements Cloneable {
 			throw new InternalError(e);
 		}
 	}
-
-	public String toString() {
-		return String.valueOf(objectIdentifier);
-	}
 }

@@ -18,14 +18,12 @@ import com.lanronia.dbobject.translator.properties.EnumTableProperties;
 import com.lanronia.dbobject.translator.properties.EnumViewProperties;
 
 public class Translator {
-	private final EnumObjectType objectType;
 	private final ObjectRoot object;
 	private final Set<EnumTranslatorProperties> requested = new LinkedHashSet<EnumTranslatorProperties>();
 	private final Map<EnumObjectType, Translator> subTranslators = new EnumMap<EnumObjectType, Translator>(EnumObjectType.class);
 
 	/** Starts with every property of the type requested. */
 	Translator(EnumObjectType objectType, ObjectRoot object) {
-		this.objectType = objectType;
 		this.object = object;
 		requested.addAll(Arrays.asList(propertiesOf(objectType)));
 	}
@@ -53,10 +51,6 @@ public class Translator {
 	/** The translator for sub-objects of that type, or null. */
 	public Translator getSubTranslator(EnumObjectType type) {
 		return subTranslators.get(type);
-	}
-
-	public EnumObjectType getObjectType() {
-		return objectType;
 	}
 
 	/** The object this translator was made for, or null. */

@@ -6,12 +6,10 @@ import com.lanronia.dbconnection.ServerIdentifier;
 public class ServerIdentifierSelection implements Selection
 {
 	private final ServerIdentifier serverIdentifier;
-	private final boolean sameServer;
 
 	public ServerIdentifierSelection(ServerIdentifier serverIdentifier, boolean sameServer)
 	{
 		this.serverIdentifier = serverIdentifier;
-		this.sameServer = sameServer;
 	}
 
 	public String toString()

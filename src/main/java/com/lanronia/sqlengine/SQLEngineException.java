@@ -6,8 +6,7 @@ import java.sql.SQLException;
 
 /**
  * An error reported to RequestCallback.onError: a failed statement, a compile error of a stored
- * object (with its column), or a failure writing the results file. Line numbers count from the
- * start of the script; a column of 0 means none is known.
+ * object, or a failure writing the results file. Line numbers count from the start of the script.
  */
 public class SQLEngineException extends Exception
 {
@@ -22,8 +21,6 @@ public class SQLEngineException extends Exception
 	private int errorCode;
 	private int batchNumber;
 	private long lineNumber;
-	private int columnNumber;
-	private ServerIdentifier serverIdentifier;
 
 	protected SQLEngineException(String message, Throwable cause, int type)
 	{
@@ -38,7 +35,6 @@ public class SQLEngineException extends Exception
 		error.errorCode = e.getErrorCode();
 		error.batchNumber = batchNumber;
 		error.lineNumber = lineNumber;
-		error.serverIdentifier = serverIdentifier;
 		return error;
 	}
 
@@ -47,8 +43,6 @@ public class SQLEngineException extends Exception
 		SQLEngineException error = new SQLEngineException(message, null, DDL_ERROR);
 		error.batchNumber = batchNumber;
 		error.lineNumber = lineNumber;
-		error.columnNumber = columnNumber;
-		error.serverIdentifier = serverIdentifier;
 		return error;
 	}
 
@@ -80,15 +74,5 @@ public class SQLEngineException extends Exception
 	public long getLineNumber()
 	{
 		return lineNumber;
-	}
-
-	public int getColumnNumber()
-	{
-		return columnNumber;
-	}
-
-	public ServerIdentifier getServerIdentifier()
-	{
-		return serverIdentifier;
 	}
 }

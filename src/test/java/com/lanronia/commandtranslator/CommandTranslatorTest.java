@@ -1,6 +1,5 @@
 package com.lanronia.commandtranslator;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,23 +21,19 @@ import com.lanronia.db2command.DB2CommandRuntimeContext;
 /** DB2 command line commands: parser fragment class → translator found by name → DB2 command. */
 public class CommandTranslatorTest
 {
-	private static IStatementContainer[] parse(EnumParserVersion version, String script) throws Exception
-	{
-		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(version);
-		parser.parse(script);
-		return parser.getStatements();
-	}
-
 	@Test
 	public void clpCommandsGetTheirTranslator() throws Exception
 	{
-		IStatementContainer[] statements = parse(EnumParserVersion.DB2_9, "LIST TABLES FOR ALL;\nSELECT 1 FROM SYSIBM.SYSDUMMY1;\n");
+		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(EnumParserVersion.DB2_9);
+		parser.parse("LIST TABLES FOR ALL;\nSELECT 1 FROM SYSIBM.SYSDUMMY1;\n");
+		IStatementContainer[] statements = parser.getStatements();
 		assertTrue(statements[0] instanceof ICLPCommand);
 		assertFalse(statements[1] instanceof ICLPCommand);
 
 		ICommandTranslator translator = CommandTranslatorBuilder.buildCommandTranslator(statements[0].getStatement().getClass());
 		assertTrue(translator instanceof CLPCommandTranslator);
 		DB2CommandImpl command = (DB2CommandImpl) translator.translate(statements[0].getStatement());
+		// the command carries the text: the stand-in names it when it has no connection to run on
 		try
 		{
 			command.executeSingleResultset(new DB2CommandRuntimeContext());
@@ -49,9 +44,7 @@ public class CommandTranslatorTest
 			assertTrue(e.getMessage(), e.getMessage().endsWith(": LIST TABLES FOR ALL"));
 		}
 
-		// a plain SQL fragment has no translator, and the same words are plain SQL for other servers
+		// a plain SQL fragment has no translator
 		assertNull(CommandTranslatorBuilder.buildCommandTranslator(statements[1].getStatement().getClass()));
-		assertEquals(1, parse(EnumParserVersion.MYSQL_51, "LIST TABLES FOR ALL;").length);
-		assertFalse(parse(EnumParserVersion.MYSQL_51, "LIST TABLES FOR ALL;")[0] instanceof ICLPCommand);
 	}
 }

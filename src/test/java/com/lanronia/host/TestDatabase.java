@@ -2,6 +2,8 @@ package com.lanronia.host;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -57,6 +59,33 @@ public final class TestDatabase
 			{
 				statement.execute(s);
 			}
+		}
+		finally
+		{
+			connection.close();
+		}
+	}
+
+	/**
+	 * Waits (up to 30 s) until the server runs exactly this statement: a JDBC cancel sent before
+	 * the driver has started the query is dropped by the driver.
+	 */
+	public static void awaitRunning(String sql) throws Exception
+	{
+		Connection connection = DriverManager.getConnection(URL, USER, PASSWORD);
+		try
+		{
+			PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE INFO = ?");
+			statement.setString(1, sql);
+			long deadline = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < deadline)
+			{
+				ResultSet count = statement.executeQuery();
+				if (count.next() && count.getInt(1) > 0)
+					return;
+				Thread.sleep(20);
+			}
+			throw new AssertionError("not running: " + sql);
 		}
 		finally
 		{

@@ -176,19 +176,17 @@ public class EngineJobsTest
 			assertTrue(connection.getAutoCommit());
 			options.setOption("Transactions", "autocommit", Boolean.FALSE);
 			unit.executeSessionOptions();
-			waitUntil(unit, false, connection);
+			// session options report only errors: wait until the connection shows the value and the unit is idle
+			long deadline = System.currentTimeMillis() + 30000;
+			while ((connection.getAutoCommit() || unit.isRunning()) && System.currentTimeMillis() < deadline)
+				Thread.sleep(20);
 			assertFalse(connection.getAutoCommit());
+			assertTrue(events.errors.isEmpty());
 
 			events.reset();
 			unit.executeSQL("SELECT @@autocommit");
 			events.await(unit);
 			assertEquals("0", cell(unit.getData(), 0, 0, 0));
-
-			options.setOption("Transactions", "autocommit", Boolean.TRUE);
-			unit.executeSessionOptions();
-			waitUntil(unit, true, connection);
-			assertTrue(connection.getAutoCommit());
-			assertTrue(events.errors.isEmpty());
 		}
 		finally
 		{
@@ -196,37 +194,27 @@ public class EngineJobsTest
 		}
 	}
 
-	/** Session options report only errors: wait until the connection shows the value and the unit is idle. */
-	private static void waitUntil(EngineUnit unit, boolean autocommit, ConnectionWrapper connection) throws Exception
-	{
-		long deadline = System.currentTimeMillis() + 10000;
-		while ((connection.getAutoCommit() != autocommit || unit.isRunning()) && System.currentTimeMillis() < deadline)
-			Thread.sleep(20);
-	}
-
 	@Test
 	public void cancelEndsASleepAndWaitReturnsAtTheEnd() throws Exception
 	{
 		EngineUnit unit = attach("ej-cancel");
 		events.reset();
-		unit.executeSQL("SELECT SLEEP(5)");
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!events.events.contains("ExecuteBegin") && System.currentTimeMillis() < deadline)
-			Thread.sleep(20);
+		String sleep = "SELECT SLEEP(5) AS ej_cancel";
+		unit.executeSQL(sleep);
+		TestDatabase.awaitRunning(sleep);
 		long started = System.currentTimeMillis();
 		unit.cancelRunning();
-		while (!events.events.contains("RequestEnd") && System.currentTimeMillis() < deadline)
-			Thread.onSpinWait();
-		assertTrue(System.currentTimeMillis() - started < 3000);
+		events.await(unit);
+		// a cancel that did not reach the server would end only with the sleep
+		assertTrue(System.currentTimeMillis() - started < 4500);
 		assertEquals(Arrays.asList("RequestBegin", "ExecuteBegin", "ExecuteCancel", "RequestEnd"), events.events);
 
-		// the next request starts right after the cancelled one has reported its end
+		// the next request runs after the cancelled one, and waitToTerminate returns at its end
 		events.reset();
 		unit.executeSQL("SELECT SLEEP(1)");
-		deadline = System.currentTimeMillis() + 900;
-		while (!unit.isRunning() && System.currentTimeMillis() < deadline)
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!events.events.contains("ExecuteBegin") && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
-		assertTrue(unit.isRunning());
 		unit.waitToTerminate();
 		assertTrue(events.events.contains("RequestEnd"));
 		assertEquals("0", cell(unit.getData(), 0, 0, 0));

@@ -1,6 +1,7 @@
 package com.lanronia.sqlengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,8 +46,10 @@ public class EngineSQLTest
 		void await(EngineUnit unit) throws InterruptedException
 		{
 			assertTrue("request end", end.await(60, TimeUnit.SECONDS));
-			while (unit.isRunning())
+			long deadline = System.currentTimeMillis() + 30000;
+			while (unit.isRunning() && System.currentTimeMillis() < deadline)
 				Thread.sleep(10);
+			assertFalse("unit idle", unit.isRunning());
 		}
 
 		void reset()

@@ -148,8 +148,4 @@ public class SQLFragment implements ISQLFragment {
 				list.add(t);
 		return list;
 	}
-
-	public String toString() {
-		return type + ": " + getExecutableSQL(null);
-	}
 }

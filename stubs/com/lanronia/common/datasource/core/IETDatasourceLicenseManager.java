@@ -1,11 +1,6 @@
-// Stand-in for the common datasource library's licence view: which server platforms may be used.
+// Stand-in for the common datasource library's licence view (a type only here: nothing calls it through this interface).
 package com.lanronia.common.datasource.core;
-
-import com.lanronia.dbconnection.EnumServerType;
 
 public interface IETDatasourceLicenseManager
 {
-	EnumServerType[] getLicensedPlatforms();
-
-	boolean isPlatformLicensed(EnumServerType serverType);
 }

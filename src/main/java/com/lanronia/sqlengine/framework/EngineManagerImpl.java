@@ -296,8 +296,9 @@ public class EngineManagerImpl implements EngineManager {
 		 * returns at once if no engine is running, and an interrupt ends the wait silently.
 		 */
 		public void waitToTerminate() {
+			// The latch is made before the check, so an engine that ends in between releases it.
+			latch = new Latch();
 			if ((engineImpl != null) && (engineImpl.isRunning())) {
-				latch = new Latch();
 				try {
 					latch.acquire();
 				} catch (InterruptedException e) {

@@ -1,7 +1,7 @@
 package com.lanronia.talon.core.objectindex;
 
 /**
- * Holds the object index facade handed over at plug-in start (null when none is contributed).
+ * Holds the object index facade handed over at plug-in start (the contributed cache manager, or null).
  */
 public final class ETObjectIndexFacadeContainer
 {
@@ -11,7 +11,7 @@ public final class ETObjectIndexFacadeContainer
 	{
 	}
 
-	public static synchronized void initialize(IETObjectIndexFacade objectIndexFacade)
+	public static void initialize(IETObjectIndexFacade objectIndexFacade)
 	{
 		facade = objectIndexFacade;
 	}

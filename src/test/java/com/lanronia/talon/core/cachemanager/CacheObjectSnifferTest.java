@@ -99,7 +99,7 @@ public class CacheObjectSnifferTest
 	{
 		provider.addSQLEngineRequest(new ETSQLRequest(editor, parse(script), 1));
 		CacheManager cache = (CacheManager) ETTalonContributorsProvider.getContributorsProvider().getCacheManager();
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (cache.getObjects(provider.getUniqueIdentifier()).contains(table) != held && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		return cache.getObjects(provider.getUniqueIdentifier());

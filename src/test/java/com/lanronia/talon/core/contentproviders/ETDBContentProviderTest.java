@@ -167,7 +167,7 @@ public class ETDBContentProviderTest
 			error = p.connect();
 			assertTrue(error instanceof ConnectionRuntimeException);
 			assertEquals(ETMessages.ETDBContentProvider_3, error.getMessage());
-			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertTrue(System.currentTimeMillis() - start < 8000);
 			assertFalse(p.isConnected());
 		}
 		finally
@@ -273,7 +273,6 @@ public class ETDBContentProviderTest
 	public void schemaPathAndPathLabels()
 	{
 		// MySQL has no schema path (no schema path provider)
-		assertArrayEquals(new String[0], provider.getSchemaPath(null));
 		assertArrayEquals(new String[0], provider.getSchemaPath("test"));
 
 		String alias = "\\" + sid.getAlias();

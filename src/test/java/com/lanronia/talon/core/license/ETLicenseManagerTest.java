@@ -2,7 +2,6 @@ package com.lanronia.talon.core.license;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -17,7 +16,7 @@ import com.lanronia.host.InvalidLicenseHandler;
 public class ETLicenseManagerTest
 {
 	@Test
-	public void refusedActivationLeavesNothingLicensed()
+	public void refusedActivationLeavesNothingLicensedAndTheContributedHandlerIsFound()
 	{
 		try
 		{
@@ -35,13 +34,8 @@ public class ETLicenseManagerTest
 		assertFalse(ETLicenseManager.acquirePlatformLicense(EnumServerType.JDBC));
 		assertEquals(0, ETLicenseManager.getActivatedProductsInfo().length);
 		assertEquals(ETLicenseManager.VENDOR_NAME, ETLicenseManager.getTalonApplicationName());
-	}
 
-	@Test
-	public void theOneContributedInvalidLicenseHandlerIsFound()
-	{
 		IInvalidLicenseHandler handler = ETLicenseManager.getInvalidLicenseHandler();
-		assertNotNull(handler);
 		assertEquals(InvalidLicenseHandler.class.getName(), handler.getClass().getName());
 		assertSame(handler, ETLicenseManager.getInvalidLicenseHandler());
 	}

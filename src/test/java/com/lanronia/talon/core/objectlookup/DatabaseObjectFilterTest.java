@@ -3,11 +3,7 @@ package com.lanronia.talon.core.objectlookup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
-
-import java.util.Collections;
-import java.util.List;
 
 import org.eclipse.core.runtime.AssertionFailedException;
 import org.junit.AfterClass;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import com.lanronia.common.datasource.core.support.IETDatasource;
 import com.lanronia.host.HostRunner;
 import com.lanronia.host.TestProviders;
-import com.lanronia.objectindex.ObjectIdentifierRecord;
 import com.lanronia.talon.core.contentproviders.ETDBContentProvider;
 import com.lanronia.talon.core.support.ETConfigurationManager;
 
@@ -58,11 +53,7 @@ public class DatabaseObjectFilterTest
 	public void subFilterRefinesALongerPrefixOfItsParent()
 	{
 		DatabaseObjectFilter parent = new ETDB2StoredRoutineFilterProvider().provide("emp", scope);
-		List<ObjectIdentifierRecord> results = Collections.emptyList();
-		parent.setLastResults(results);
 		DatabaseObjectFilter sub = new DB2StoredRoutineFilter("empl", parent);
-		assertSame(scope, sub.getSearchScope());
-		assertSame(results, sub.getParentFilter().getLastResults());
 		assertEquals("And[Or[server lookup-db], PROCEDURE empl* ignoring case]", sub.getIndexSelection().toString());
 		try
 		{

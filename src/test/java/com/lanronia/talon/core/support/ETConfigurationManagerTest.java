@@ -8,16 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
-import org.eclipse.swt.widgets.Display;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import com.lanronia.dbobject.generic.EnumObjectType;
 import com.lanronia.host.HostRunner;
 import com.lanronia.host.TalonHost;
 import com.lanronia.host.TestDatabase;
+import com.lanronia.host.TestProviders;
 import com.lanronia.talon.core.ETTalonCorePlugin;
 import com.lanronia.talon.core.contentproviders.ETDBContentProvider;
 import com.lanronia.talon.core.support.resources.SQLEditorConfigModel;
@@ -44,8 +44,6 @@ import com.lanronia.talon.core.support.thunderbolt.ETTypeTranslator;
 public class ETConfigurationManagerTest
 {
 	private static final String PREFIX = "cfgmgr-";
-	/** Set once initialize() ran in this JVM: a second call rebuilds the provider map and drops the model listeners. */
-	public static final String INITIALIZED = "talon.test.configurationInitialized";
 
 	private final List<IETDatasource> added = new ArrayList<IETDatasource>();
 	private final List<ServerFolder> folders = new ArrayList<ServerFolder>();
@@ -62,17 +60,8 @@ public class ETConfigurationManagerTest
 	public static void initializeOnce()
 	{
 		// the plug-in's start runs initialize() only behind the licence check
-		if (System.getProperty(INITIALIZED) == null)
-		{
-			ETConfigurationManager.initialize();
-			System.setProperty(INITIALIZED, "true");
-		}
-		// left by an aborted run
-		for (ServerIdentifier sid : ETConfigurationManager.getServerManager().getAllServers())
-		{
-			if (String.valueOf(sid.getAlias()).startsWith(PREFIX))
-				ETConfigurationManager.getServerManager().remove(sid);
-		}
+		TestProviders.initialize(PREFIX);
+		// folders left by an aborted run
 		for (ServerFolder folder : ETConfigurationManager.getServerManager().getRootFolder().getSubFolders())
 		{
 			if (folder.getName().startsWith(PREFIX))
@@ -84,12 +73,9 @@ public class ETConfigurationManagerTest
 	public void removeWhatWasAdded()
 	{
 		ETConfigurationManager.removeModelChangeListener(listener);
-		dispatch();
+		TestProviders.dispatch();
 		for (IETDatasource datasource : added)
-		{
-			ETConfigurationManager.removeFromDatasourcetoProviderMap(datasource);
-			ETConfigurationManager.getServerManager().remove((ServerIdentifier) datasource.getData());
-		}
+			TestProviders.remove((ServerIdentifier) datasource.getData());
 		for (ServerFolder folder : folders)
 			ETConfigurationManager.getServerManager().removeFolder(folder);
 	}
@@ -97,7 +83,7 @@ public class ETConfigurationManagerTest
 	@Test
 	public void addUpdateAndMoveAreStoredAndReachListenersOnceEach() throws Exception
 	{
-		dispatch();
+		TestProviders.dispatch();
 		ETConfigurationManager.addModelChangeListener(listener);
 		IETDatasource a = add("a", null);
 		IETDatasource b = add("b", null);
@@ -116,7 +102,7 @@ public class ETConfigurationManagerTest
 		assertTrue(ETConfigurationManager.moveDatasource(b, folder));
 
 		assertTrue(events.isEmpty()); // delivered by the display loop only
-		dispatch();
+		TestProviders.dispatch();
 		String idA = a.getUniqueIdentifier(), idB = b.getUniqueIdentifier();
 		assertEquals(Arrays.asList("0 " + idA + " null", "0 " + idB + " null", "3 " + idB + " " + PREFIX + "b", "2 " + idB + " null"), events);
 		IETDatasource stored = ETConfigurationManager.getDatasourcebyID(idB);
@@ -167,10 +153,11 @@ public class ETConfigurationManagerTest
 			Files.copy(ETConfigurationManager.getStateLocation().append("datasources.xml").toFile().toPath(), new File(state, "datasources.xml").toPath());
 			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 					"-Dtalon.work=" + work, "-Dtalon.stubs=" + System.getProperty("talon.stubs", "stubs"), getClass().getName(),
-					a.getUniqueIdentifier(), b.getUniqueIdentifier()).redirectErrorStream(true).start();
-			InputStream in = process.getInputStream();
-			String out = new String(in.readAllBytes());
-			process.waitFor();
+					a.getUniqueIdentifier(), b.getUniqueIdentifier()).redirectErrorStream(true).redirectOutput(new File(work, "out")).start();
+			boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+			process.destroyForcibly();
+			String out = Files.readString(new File(work, "out").toPath());
+			assertTrue(out, ended);
 			// initFolder recommends the driver of each datasource read back
 			assertTrue(out, out.contains("read " + PREFIX + "kept1 [] MariaDB\n"));
 			assertTrue(out, out.contains("read " + PREFIX + "kept2 [" + PREFIX + "kept] MariaDB\n"));
@@ -184,18 +171,25 @@ public class ETConfigurationManagerTest
 	/** The second JVM: starts the host (ending in the licence refusal) and prints what initialize() read back. */
 	public static void main(String[] ids) throws Exception
 	{
-		TalonHost.startFramework();
-		Bundle plugin = TalonHost.getBundle(TalonHost.PLUGIN_ID);
+		// the framework's threads would keep a failed child alive: it always exits
 		try
 		{
-			plugin.start();
+			TalonHost.startFramework();
+			Bundle plugin = TalonHost.getBundle(TalonHost.PLUGIN_ID);
+			try
+			{
+				plugin.start();
+			}
+			catch (Exception e)
+			{
+			}
+			plugin.loadClass(ETConfigurationManagerTest.class.getName()).getMethod("readBack", String[].class).invoke(null, (Object) ids);
 		}
-		catch (Exception e)
+		finally
 		{
+			System.out.flush();
+			System.exit(0);
 		}
-		plugin.loadClass(ETConfigurationManagerTest.class.getName()).getMethod("readBack", String[].class).invoke(null, (Object) ids);
-		System.out.flush();
-		System.exit(0);
 	}
 
 	public static void readBack(String[] ids)
@@ -305,14 +299,5 @@ public class ETConfigurationManagerTest
 		ServerFolder folder = ETConfigurationManager.getServerManager().addFolder(null, PREFIX + name);
 		folders.add(folder);
 		return folder;
-	}
-
-	/** Runs the display loop until the queued model events are delivered. */
-	private static void dispatch()
-	{
-		Display display = Display.getDefault();
-		while (display.readAndDispatch())
-		{
-		}
 	}
 }

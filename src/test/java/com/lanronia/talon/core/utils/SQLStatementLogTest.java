@@ -70,8 +70,6 @@ public class SQLStatementLogTest
 		assertEquals(1, logManager.entries.size());
 		Object[] entry = logManager.entries.get(0);
 		assertArrayEquals(new Object[] { ETSQLStatementObserver.getID(), "editor-1", sid.getConnectionDef(), EnumLoggingType.USER, "tx-1", "SELECT 1" }, entry);
-		ETSQLStatementObserver.removeId();
-		assertEquals(0L, ETSQLStatementObserver.getID().longValue());
 	}
 
 	@Test

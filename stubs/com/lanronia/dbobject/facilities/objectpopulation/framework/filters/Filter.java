@@ -4,8 +4,8 @@ package com.lanronia.dbobject.facilities.objectpopulation.framework.filters;
 import com.lanronia.dbobject.generic.ObjectIdentifier;
 
 public class Filter {
+	/** A type only here: the population provider takes one and ignores it. */
 	public enum EnumFilterType {
-		IDENTIFIER, CLAUSE
 	}
 
 	private final ObjectIdentifier identifier;
@@ -14,10 +14,6 @@ public class Filter {
 	Filter(ObjectIdentifier identifier, Clause clause) {
 		this.identifier = identifier;
 		this.clause = clause;
-	}
-
-	public EnumFilterType getFilterType() {
-		return identifier != null ? EnumFilterType.IDENTIFIER : EnumFilterType.CLAUSE;
 	}
 
 	/** Objects must match its non-null parts; null for a clause filter. */

@@ -22,6 +22,7 @@ import com.lanronia.common.datasource.core.support.IETDatasource;
 import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.host.HostRunner;
 import com.lanronia.host.TestDatabase;
+import com.lanronia.host.TestProviders;
 import com.lanronia.talon.core.support.ETConfigurationManager;
 import com.lanronia.talon.core.utils.ETTalonCore;
 
@@ -40,12 +41,8 @@ public class SQLFileAssociationTest
 	@BeforeClass
 	public static void register() throws Exception
 	{
-		// the plug-in's start runs initialize() only behind the licence check; once per JVM
-		if (System.getProperty("talon.test.configurationInitialized") == null)
-		{
-			ETConfigurationManager.initialize();
-			System.setProperty("talon.test.configurationInitialized", "true");
-		}
+		// the plug-in's start runs initialize() only behind the licence check
+		TestProviders.initialize("ws-assoc");
 		lastUsed = ETConfigurationManager.getSQLEditorConfigModel().getLastUsedDatasourceID();
 		datasource = ETConfigurationManager.addDatasource(TestDatabase.options("ws-assoc"), null);
 		id = datasource.getUniqueIdentifier();
@@ -54,14 +51,15 @@ public class SQLFileAssociationTest
 	@AfterClass
 	public static void unregister()
 	{
-		ETConfigurationManager.removeFromDatasourcetoProviderMap(datasource);
-		ETConfigurationManager.getServerManager().remove((ServerIdentifier) datasource.getData());
+		TestProviders.remove((ServerIdentifier) datasource.getData());
 		ETConfigurationManager.getSQLEditorConfigModel().setLastUsedDatasourceID(lastUsed);
 	}
 
 	@Before
 	public void createFile() throws Exception
 	{
+		// a run stopped early leaves the file on disk
+		project.getWorkspace().getRoot().getLocation().append(file.getFullPath()).toFile().delete();
 		project.create(null);
 		project.open(null);
 		ETTalonCore.createFile(project.getFullPath(), "a.sql", "SELECT 1");

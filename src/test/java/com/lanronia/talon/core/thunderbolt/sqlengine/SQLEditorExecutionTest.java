@@ -163,7 +163,7 @@ public class SQLEditorExecutionTest
 		run(editor, new ETSQLRequest(editor, "SELECT 1", 1, IETSQLRequest.SINGLE));
 		options.setOption("Transactions", "autocommit", Boolean.TRUE);
 		provider.setSessionOptions(editor);
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!editor.connection.getAutoCommit() && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
 		assertTrue(editor.connection.getAutoCommit());
@@ -254,7 +254,7 @@ public class SQLEditorExecutionTest
 				request.setRequestCallback(callbacks);
 				editor.expect();
 				provider.addSQLEngineRequest(request);
-				long deadline = System.currentTimeMillis() + 10000;
+				long deadline = System.currentTimeMillis() + 30000;
 				while (editor.end.getCount() > 0 && System.currentTimeMillis() < deadline)
 				{
 					if (!display.readAndDispatch())
@@ -313,18 +313,19 @@ public class SQLEditorExecutionTest
 	{
 		Editor editor = editor("ex-cancel");
 		editor.expect();
-		ETSQLRequest request = new ETSQLRequest(editor, "SELECT SLEEP(5)", 1, IETSQLRequest.SINGLE);
+		String sleep = "SELECT SLEEP(5) AS ex_cancel";
+		ETSQLRequest request = new ETSQLRequest(editor, sleep, 1, IETSQLRequest.SINGLE);
 		request.setRequestCallback(editor.events);
 		provider.addSQLEngineRequest(request);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!editor.names.contains("onExecuteBegin") && System.currentTimeMillis() < deadline)
-			Thread.sleep(20);
+		TestDatabase.awaitRunning(sleep);
 		assertTrue(provider.isSQLEngineRunning("ex-cancel"));
 		long started = System.currentTimeMillis();
 		provider.cancelSQLEngineRequest("ex-cancel");
-		assertTrue(editor.end.await(10, TimeUnit.SECONDS));
-		assertTrue(System.currentTimeMillis() - started < 3000);
+		assertTrue(editor.end.await(30, TimeUnit.SECONDS));
+		// a cancel that did not reach the server would end only with the sleep
+		assertTrue(System.currentTimeMillis() - started < 4500);
 		assertTrue(editor.names.contains("onExecuteCancel"));
+		long deadline = System.currentTimeMillis() + 30000;
 		while (provider.isSQLEngineRunning("ex-cancel") && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
 		assertFalse(provider.isSQLEngineRunning("ex-cancel"));
