@@ -62,6 +62,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 	protected IStatementContainer []statements;
 	protected int fragmentIndex;
 	protected int batchIndex;
+	protected LinePosInfo linePosInfo = new LinePosInfo();
 	
 	protected SQLFragmentExecutionListener fragmentExecutionListener;
 	
@@ -114,6 +115,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 			}
 			
 			this.statements = manager.getStatements();
+			parseStatementLines();
 			
 			return true;
 		} catch (IOException e) {
@@ -597,18 +599,31 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
     	if (batch != null)
     		return startLineNumber + batch.getBatchStart() -1L;
     	else if (statements != null)
-    	{
-    		// parsed script: the line of the current fragment's start within the joined fragment texts
-    		StringBuffer script = new StringBuffer();
-    		for (int i = 0; i < statements.length; i++)
-    			script.append(statements[i].getStatement().getSQL());
-    		LinePosInfo lines = new LinePosInfo();
-    		lines.parse(script.toString());
-    		return startLineNumber + lines.getLineNoByPos(statements[batchIndex].getStatement().getStart());
-    	}
+    		return startLineNumber + linePosInfo.getLineNoByPos(getCurrentBatchStart());
     	else
     		return startLineNumber; 
     }
+
+	@Override
+	protected int getCurrentBatchStart()
+	{
+		// For grouped servers, batchIndex points to the group's first fragment.
+		return statements[batchIndex].getStatement().getStart();
+	}
+
+	/**
+	 * Records the line starts of the statements' texts. They are joined with no separators so that
+	 * positions match their start offsets when looking up lines.
+	 */
+	protected void parseStatementLines() {
+		StringBuffer sb = new StringBuffer();
+		
+		for(int i = 0; i < statements.length; i++){
+			sb.append(statements[i].getStatement().getSQL());
+		}
+		
+		linePosInfo.parse(sb.toString());
+	}
 
     @Override
 	public boolean getInBatchMode () {
