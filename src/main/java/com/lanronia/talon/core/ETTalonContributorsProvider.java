@@ -9,6 +9,7 @@ import com.lanronia.talon.core.support.IETServerManagerProvider;
 import com.lanronia.talon.core.utils.ETTalonCore;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.Platform;
@@ -42,50 +43,42 @@ public final class ETTalonContributorsProvider
 
 	public IETDatasourceExplorerContrib getDatasourceExporer()
 	{
-		return (IETDatasourceExplorerContrib) getContribution(DATASOURCE_EXPLORER, IETDatasourceExplorerContrib.class);
+		return getContribution(DATASOURCE_EXPLORER, IETDatasourceExplorerContrib.class);
 	}
 
 	public IETDatasourceManager getDatasourceManager()
 	{
-		return (IETDatasourceManager) getContribution(DATASOURCE_MANAGER, IETDatasourceManager.class);
+		return getContribution(DATASOURCE_MANAGER, IETDatasourceManager.class);
 	}
 
 	public IETObjectOverviewDelegate getObjectOverviewViewDelegate()
 	{
-		return (IETObjectOverviewDelegate) getContribution(OBJECT_OVERVIEW, IETObjectOverviewDelegate.class);
+		return getContribution(OBJECT_OVERVIEW, IETObjectOverviewDelegate.class);
 	}
 
 	public IETSQLFilterManagerDelegate getSQLFilterManager()
 	{
-		return (IETSQLFilterManagerDelegate) getContribution(SQL_FILTER_MANAGER, IETSQLFilterManagerDelegate.class);
+		return getContribution(SQL_FILTER_MANAGER, IETSQLFilterManagerDelegate.class);
 	}
 
 	public IETServerManagerProvider getServerManagerProvider()
 	{
-		return (IETServerManagerProvider) getContribution(SERVER_MANAGER_PROVIDER, IETServerManagerProvider.class);
+		return getContribution(SERVER_MANAGER_PROVIDER, IETServerManagerProvider.class);
 	}
 
 	public IETCacheManager getCacheManager()
 	{
-		return (IETCacheManager) getContribution(CACHE_MANAGER, IETCacheManager.class);
+		return getContribution(CACHE_MANAGER, IETCacheManager.class);
 	}
 
-	private synchronized Object getContribution(String extensionPointId, Class<?> type)
+	private synchronized <T> T getContribution(String extensionPointId, Class<T> type)
 	{
 		// Without a running platform there is no registry and so no contribution (not remembered).
 		if (!contributions.containsKey(extensionPointId) && Platform.getExtensionRegistry() != null)
 		{
-			Object found = null;
-			for (Object candidate : ETTalonCore.retrieveExtensionPoints(extensionPointId, type))
-			{
-				if (type.isInstance(candidate))
-				{
-					found = candidate;
-					break;
-				}
-			}
-			contributions.put(extensionPointId, found);
+			List<T> found = ETTalonCore.retrieveExtensionPoints(extensionPointId, type);
+			contributions.put(extensionPointId, found.isEmpty() ? null : found.get(0));
 		}
-		return contributions.get(extensionPointId);
+		return type.cast(contributions.get(extensionPointId));
 	}
 }
