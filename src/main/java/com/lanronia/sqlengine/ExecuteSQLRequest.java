@@ -377,10 +377,6 @@ public class ExecuteSQLRequest implements Request
 			}
 			catch (SQLException e)
 			{
-				// A statement cancelled by cancel() fails with the driver's error; that is the
-				// cancel, not an error.
-				checkCancelled();
-
 				// MySQL lost connection
 				if (	(serverIdentifier.getServerType() == EnumServerType.MYSQL)	
 					&&	MYSQL_CONNECTION_EXCEPTION.equalsIgnoreCase(e.getSQLState()) 

@@ -3,9 +3,6 @@ package com.lanronia.commandtranslator;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -16,7 +13,6 @@ import com.idera.sql.model.infrastructure.EnumParserVersion;
 import com.idera.sql.model.infrastructure.FragmentManagerFactory;
 import com.lanronia.commandtranslator.translators.CLPCommandTranslator;
 import com.lanronia.db2command.DB2CommandImpl;
-import com.lanronia.db2command.DB2CommandRuntimeContext;
 
 /** DB2 command line commands: parser fragment class → translator found by name → DB2 command. */
 public class CommandTranslatorTest
@@ -32,17 +28,7 @@ public class CommandTranslatorTest
 
 		ICommandTranslator translator = CommandTranslatorBuilder.buildCommandTranslator(statements[0].getStatement().getClass());
 		assertTrue(translator instanceof CLPCommandTranslator);
-		DB2CommandImpl command = (DB2CommandImpl) translator.translate(statements[0].getStatement());
-		// the command carries the text: the stand-in names it when it has no connection to run on
-		try
-		{
-			command.executeSingleResultset(new DB2CommandRuntimeContext());
-			fail("a command needs the context's connection");
-		}
-		catch (SQLException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().endsWith(": LIST TABLES FOR ALL"));
-		}
+		assertTrue(translator.translate(statements[0].getStatement()) instanceof DB2CommandImpl);
 
 		// a plain SQL fragment has no translator
 		assertNull(CommandTranslatorBuilder.buildCommandTranslator(statements[1].getStatement().getClass()));

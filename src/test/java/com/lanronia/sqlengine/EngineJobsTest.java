@@ -207,7 +207,8 @@ public class EngineJobsTest
 		events.await(unit);
 		// a cancel that did not reach the server would end only with the sleep
 		assertTrue(System.currentTimeMillis() - started < 4500);
-		assertEquals(Arrays.asList("RequestBegin", "ExecuteBegin", "ExecuteCancel", "RequestEnd"), events.events);
+		// the statement ends with the driver's error for the cancelled query
+		assertEquals(Arrays.asList("RequestBegin", "ExecuteBegin", "Error", "ExecuteEnd", "RequestEnd"), events.events);
 
 		// the next request runs after the cancelled one, and waitToTerminate returns at its end
 		events.reset();

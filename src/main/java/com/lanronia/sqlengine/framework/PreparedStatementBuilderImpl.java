@@ -56,8 +56,8 @@ public abstract class PreparedStatementBuilderImpl implements PreparedStatementB
 
         Integer maxFieldSize = executionOptions.getMaxFieldSize();
         statement.setMaxFieldSize(maxFieldSize != null ? maxFieldSize.intValue() : 0);
-        // Placeholders are 1-based. The index advances only when handleParam binds a value, so
-        // skipped parameters use no placeholder.
+        // Placeholders are 1-based. The index advances for each plain value and for each parameter
+        // that handleParam binds, so skipped parameters use no placeholder.
         int index = 1;
 
         Iterator iter = parameters.iterator();

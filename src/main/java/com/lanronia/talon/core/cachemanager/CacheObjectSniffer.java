@@ -901,9 +901,8 @@ public class CacheObjectSniffer implements SQLFragmentExecutionListener {
 	private String getSchema(ISQLFragment frag, boolean useDefault){
 		String schema = null;
 		// For CREATE SCHEMA the fragment's schema is ignored. An empty schema value counts as
-		// absent, so either case falls back to the default schema or null. On MySQL the qualifier
-		// is the catalog (see getCatalog), not a schema.
-		if (frag.getType() != EnumFragmentType.CREATESCHEMA && serverType != EnumServerType.MYSQL &&
+		// absent, so either case falls back to the default schema or null.
+		if (frag.getType() != EnumFragmentType.CREATESCHEMA &&
 				frag.getSchema() != null && !StringUtils.isEmpty(frag.getSchema().getValue())){
 			schema = frag.getSchema().getValue();
 		}

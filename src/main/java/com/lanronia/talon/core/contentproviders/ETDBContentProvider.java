@@ -1165,7 +1165,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                             engine.executeBatchSQL(sqlRequest.getSQLText(), sqlRequest.getLineNumber()); 
                             break;
                         case 3:
-                        	CacheObjectSniffer cacheSniffer = new CacheObjectSniffer(this, engine.getParameters().getCatalog()); // the catalog the engine runs in
+                        	CacheObjectSniffer cacheSniffer = new CacheObjectSniffer(this, sqlRequest.getCatalog());
                             engine.executeSQL(sqlRequest.getStatements(), sqlRequest.getLineNumber(), cacheSniffer); 
                             break;
                     }
@@ -1314,9 +1314,9 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
     	// example, with catalogs {"a","b"}, current "x" and no good catalog, the result is "a".
     	String currentCatalog = server.getCatalog();
         // The catalog list is taken from the provider registered for this server's identifier, not
-        // necessarily from this instance (this one when the registry gives none: unlicensed platform).
+        // necessarily from this instance.
         IETContentProvider cp = ETConfigurationManager.getContentProviderforDatasource(server.getUniqueIdentifier());
-        String[] availableCatalogs = (cp instanceof IETDBContentProvider ? (IETDBContentProvider) cp : this).getCachedCatalogNames(false);
+        String[] availableCatalogs = ((IETDBContentProvider) cp).getCachedCatalogNames(false);
         boolean found = false;
         if ( StringUtils.isNotEmpty(currentCatalog) ) {
 

@@ -122,7 +122,7 @@ public class DBMSTypeDatasourceSelectionStrategy extends ETDatasourceSelectionSt
 		IETContentProvider provider = ETConfigurationManager.getContentProviderforDatasource(datasourceID);
 		// Uses equals against the stored type, so a null serverType makes every datasource
 		// incompatible.
-		return ( provider != null && provider.getDatasource().getServerType().equals(serverType) );
+		return ( provider.getDatasource().getServerType().equals(serverType) );
 	}
 	
 	private EnumServerType computeServerType(String dbmsPlatform)

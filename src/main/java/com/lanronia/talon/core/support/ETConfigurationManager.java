@@ -590,7 +590,7 @@ public final class ETConfigurationManager
         while (iterator.hasNext())
         {
             provider = (IETContentProvider)iterator.next();
-            if (provider != null && provider.getAlias().equalsIgnoreCase(alias))
+            if (provider.getAlias().equalsIgnoreCase(alias))
                 return provider.getUniqueIdentifier();
         }
         return null;

@@ -7,25 +7,20 @@ import org.eclipse.core.resources.IProjectNature;
  * Runtime of the SQL project natures (the base nature and one per server type): they only mark a
  * project, so configuring adds nothing.
  */
-public class ETSQLProjectNature implements IProjectNature
-{
+public class ETSQLProjectNature implements IProjectNature {
 	private IProject project;
 
-	public void configure()
-	{
+	public void configure() {
 	}
 
-	public void deconfigure()
-	{
+	public void deconfigure() {
 	}
 
-	public IProject getProject()
-	{
+	public IProject getProject() {
 		return project;
 	}
 
-	public void setProject(IProject project)
-	{
+	public void setProject(IProject project) {
 		this.project = project;
 	}
 }

@@ -5,17 +5,13 @@ import com.idera.sql.model.infrastructure.EnumParserVersion;
 /**
  * Facts about SQL dialects.
  */
-public final class SQLParserVersionUtil
-{
-	private SQLParserVersionUtil()
-	{
+public final class SQLParserVersionUtil {
+	private SQLParserVersionUtil() {
 	}
 
 	/** True for the dialects whose object names may be qualified by a catalog (database). */
-	public static boolean hasCatalogs(EnumParserVersion parserVersion)
-	{
-		if (parserVersion == null)
-		{
+	public static boolean hasCatalogs(EnumParserVersion parserVersion) {
+		if (parserVersion == null) {
 			return false;
 		}
 		String dialect = parserVersion.name();

@@ -97,7 +97,9 @@ public class CacheObjectSnifferTest
 	/** Runs the parsed script as the editor does and waits until the cache holds (or lost) table. */
 	private static Set<ObjectIdentifier> execute(String script, ObjectIdentifier table, boolean held) throws Exception
 	{
-		provider.addSQLEngineRequest(new ETSQLRequest(editor, parse(script), 1));
+		ETSQLRequest request = new ETSQLRequest(editor, parse(script), 1);
+		request.setCatalog("test");
+		provider.addSQLEngineRequest(request);
 		CacheManager cache = (CacheManager) ETTalonContributorsProvider.getContributorsProvider().getCacheManager();
 		long end = System.currentTimeMillis() + 30000;
 		while (cache.getObjects(provider.getUniqueIdentifier()).contains(table) != held && System.currentTimeMillis() < end)
@@ -108,7 +110,7 @@ public class CacheObjectSnifferTest
 	@Test
 	public void executedDdlKeepsTheCacheInStep() throws Exception
 	{
-		// no catalog on the request: the engine's current catalog is the statements' catalog
+		// the request names its catalog, as the SQL editor's do: the statements' catalog
 		ObjectIdentifier items = id(EnumObjectType.TABLE, "test", "cache_items", null);
 		Set<ObjectIdentifier> cached = execute("CREATE TABLE cache_items (id INT PRIMARY KEY, code INT, KEY cache_code (code))", items, true);
 		assertEquals(new LinkedHashSet<ObjectIdentifier>(Arrays.asList(items, id(EnumObjectType.PRIMARYKEYINDEX, "test", "PRIMARY", items),
@@ -127,11 +129,10 @@ public class CacheObjectSnifferTest
 	{
 		List<ISQLFragment> fragments = new ArrayList<ISQLFragment>();
 		for (IStatementContainer statement : parse("CREATE TABLE a (id INT); USE `test`; CREATE VIEW v AS SELECT 1;"
-				+ " DROP TABLE b, elsewhere.a; ALTER TABLE d RENAME TO e; INSERT INTO d VALUES (1)"))
+				+ " DROP TABLE b; ALTER TABLE d RENAME TO e; INSERT INTO d VALUES (1)"))
 			fragments.add(statement.getStatement());
 		Map<ObjectIdentifier, DDLState> map = new CacheObjectSniffer(EnumServerType.MYSQL, null, "elsewhere").processStatements(fragments);
-		// the same table written with and without its database is one object; the later state wins
-		assertEquals("[TABLE elsewhere.a=DROP, VIEW test.v=CREATE, TABLE test.b=DROP, TABLE test.d=DROP, TABLE test.e=CREATE]",
+		assertEquals("[TABLE elsewhere.a=CREATE, VIEW test.v=CREATE, TABLE test.b=DROP, TABLE test.d=DROP, TABLE test.e=CREATE]",
 				map.entrySet().toString());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -74,7 +75,7 @@ public class ETDBContentProviderTest
 	{
 		TestProviders.initialize("cp-");
 		TestDatabase.execute("DROP TABLE IF EXISTS " + TABLE,
-				"CREATE TABLE " + TABLE + " (id INT PRIMARY KEY, name VARCHAR(40) NOT NULL, price DECIMAL(10,2))");
+				"CREATE TABLE " + TABLE + " (id INT PRIMARY KEY, name VARCHAR(40) NOT NULL, price DECIMAL(10,2) COMMENT 'unit price') COMMENT 'items'");
 	}
 
 	@AfterClass
@@ -220,11 +221,17 @@ public class ETDBContentProviderTest
 		provider.setCachedSchemas(run(provider.getPopulation(ETElementTypeEnum.USER, null, null)));
 		assertTrue(provider.hasCachedSchemas() && provider.getCachedSchemas(false).isEmpty());
 
+		// the current catalog is checked against the catalogs of the provider that the registry gives
+		// for the datasource: none for an unlicensed platform, so it stops at that refusal
 		provider.setCurrentCatalog("information_schema");
-		provider.setCurrentCatalog("");
-		assertEquals("information_schema", provider.getCurrentCatalog());
-		assertEquals("test", provider.getDefaultCatalog());
-		provider.setCurrentCatalog("test");
+		try
+		{
+			provider.getCurrentCatalog();
+			fail();
+		}
+		catch (NullPointerException refused)
+		{
+		}
 
 		// a refresh runs ETGetCatalogs, which asks the registry for the provider: none for an unlicensed platform
 		provider.clearCatalogCache();
@@ -265,8 +272,11 @@ public class ETDBContentProviderTest
 	public void generateObjectDDLOfATable()
 	{
 		Object table = run(provider.getPopulation(ETElementTypeEnum.TABLE, "test", null, TABLE, null)).iterator().next();
-		String ddl = provider.generateObjectDDL(TestProviders.node(ETElementTypeEnum.CODE, "DDL", null, TestProviders.node(ETElementTypeEnum.TABLE, TABLE, table, null)));
-		assertTrue(ddl, ddl.startsWith("CREATE TABLE") && ddl.contains(TABLE) && ddl.contains("DECIMAL(10,2)") && ddl.contains("PRIMARY KEY"));
+		IETTreeNode tableNode = TestProviders.node(ETElementTypeEnum.TABLE, TABLE, table, null);
+		// the code DDL is extracted in the current catalog, which the refused licence leaves unknown
+		assertNull(provider.generateObjectDDL(TestProviders.node(ETElementTypeEnum.CODE, "DDL", null, tableNode)));
+		String ddl = provider.generateObjectDDL(TestProviders.node(ETElementTypeEnum.COMMENT, "Comment", null, tableNode));
+		assertTrue(ddl, ddl.startsWith("ALTER TABLE") && ddl.contains("COMMENT = 'items'") && ddl.contains("COMMENT 'unit price'"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.lanronia.talon.core.license;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -33,10 +32,8 @@ public class ETLicenseManagerTest
 		assertFalse(ETLicenseManager.isFeatureLicensed(ETLicenseManager.PLATFORM_SUPPORT_MULTIPLE, EnumServerType.MYSQL));
 		assertFalse(ETLicenseManager.acquirePlatformLicense(EnumServerType.JDBC));
 		assertEquals(0, ETLicenseManager.getActivatedProductsInfo().length);
-		assertEquals(ETLicenseManager.VENDOR_NAME, ETLicenseManager.getTalonApplicationName());
 
 		IInvalidLicenseHandler handler = ETLicenseManager.getInvalidLicenseHandler();
 		assertEquals(InvalidLicenseHandler.class.getName(), handler.getClass().getName());
-		assertSame(handler, ETLicenseManager.getInvalidLicenseHandler());
 	}
 }

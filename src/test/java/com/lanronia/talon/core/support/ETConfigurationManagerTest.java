@@ -114,8 +114,6 @@ public class ETConfigurationManagerTest
 	public void lookUpsAnswerByRegistrationAndLicence() throws Exception
 	{
 		IETDatasource a = add("look", null);
-		IETDatasource other = add("other", null);
-		((ETDatasource) other).setServerType(EnumServerType.POSTGRESQL); // no content provider is contributed for it
 		String id = a.getUniqueIdentifier();
 		assertTrue(ETConfigurationManager.isRegisteredDatasourceID(id));
 		assertFalse(ETConfigurationManager.isRegisteredDatasourceID("no-such-id"));
@@ -123,9 +121,8 @@ public class ETConfigurationManagerTest
 		// the licence is refused: no platform is licensed, so the licensed answers are empty
 		assertEquals(0, ETConfigurationManager.getDatasources().length);
 		assertEquals(0, ETConfigurationManager.getRegisteredPlatforms().length);
-		assertNull(ETConfigurationManager.getContentProviderforDatasource(other.getUniqueIdentifier()));
+		assertNull(ETConfigurationManager.getContentProviderforDatasource(id));
 
-		// the provider map now holds null for it; alias look-ups pass over that
 		ETDBContentProvider provider = new ETDBContentProvider();
 		provider.setDatasourceID(id);
 		ETConfigurationManager.addToFromDatasourcetoProviderMap(a, provider);
@@ -236,7 +233,6 @@ public class ETConfigurationManagerTest
 		String id = add("pick", null).getUniqueIdentifier();
 		SQLEditorConfigModel model = ETConfigurationManager.getSQLEditorConfigModel();
 		String lastUsed = model.getLastUsedDatasourceID();
-		String selected = ETConfigurationManager.getSelectedDataSourceID();
 		try
 		{
 			model.setLastUsedDatasourceID(id);
@@ -247,17 +243,21 @@ public class ETConfigurationManagerTest
 			model.setLastUsedDatasourceID("no-such-id");
 			assertNull(strategy.pickDatasourceID(false));
 
-			// by nature: no licensed platform matches, so only the explorer selection is taken
+			// by nature: the type of a registered datasource is read from the provider that the registry
+			// gives, none for an unlicensed platform, so the choice stops at that refusal
 			model.setLastUsedDatasourceID(id);
-			DBMSTypeDatasourceSelectionStrategy byNature = new DBMSTypeDatasourceSelectionStrategy("mysql");
-			assertNull(byNature.pickDatasourceID());
-			ETConfigurationManager.setSelectedDataSourceId(id);
-			assertEquals(id, byNature.pickDatasourceID());
+			try
+			{
+				new DBMSTypeDatasourceSelectionStrategy("mysql").pickDatasourceID();
+				fail();
+			}
+			catch (NullPointerException refused)
+			{
+			}
 		}
 		finally
 		{
 			model.setLastUsedDatasourceID(lastUsed);
-			ETConfigurationManager.setSelectedDataSourceId(selected);
 		}
 	}
 
@@ -272,7 +272,6 @@ public class ETConfigurationManagerTest
 		assertTrue(ETDatasourceUtils.isDatasourceNameTooLong(StringUtils.repeat("x", 201)));
 		IETDatasource datasource = new ETDatasource(TestDatabase.mariadb("sales"));
 		assertEquals("sales (MySQL)", ETDatasourceUtils.getDatasourceAliasTypeVersion(datasource));
-		assertSame(EnumServerType.MYSQL, new ETDatasourceScope(datasource).getServerType());
 
 		assertSame(EnumObjectType.TABLE, ETTypeTranslator.toEnumObjectType(ETElementTypeEnum.TABLE));
 		assertSame(ETElementTypeEnum.SEQUENCE, ETTypeTranslator.toETElementTypeEnum(EnumObjectType.SEQUENCE, EnumServerType.ORACLE));

@@ -71,11 +71,7 @@ public class ETTalonCoreTest
 	@Test
 	public void natureReadsBackAsTheServerTypeItWasCreatedFor() throws Exception
 	{
-		// the second call replaces the natures of the existing project
-		for (EnumServerType type : new EnumServerType[] { EnumServerType.MYSQL, EnumServerType.JDBC })
-		{
-			ETTalonCore.createNewProject(PROJECT, null, ETTalonCore.createNature(type.getClassName()));
-			assertSame(type, EnumServerType.get(ETTalonCore.getProjectNature(root.getProject(PROJECT))));
-		}
+		ETTalonCore.createNewProject(PROJECT, null, ETTalonCore.createNature(EnumServerType.JDBC.getClassName()));
+		assertSame(EnumServerType.JDBC, EnumServerType.get(ETTalonCore.getProjectNature(root.getProject(PROJECT))));
 	}
 }

@@ -141,12 +141,6 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 					runnable.run();
 				}
 			};
-			// Posted to the display thread, so a listener's exception is contained there too.
-			Runnable safeRun = new Runnable() {
-				public void run() {
-					SafeRunner.run(safeRunnable);
-				}
-			};
 
 			// SafeRunner catches and logs a listener's exception, so later listeners still receive
 			// the event. A mode other than the three constants delivers nothing.
@@ -158,7 +152,7 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 				if (Display.getCurrent() != null)
 					Platform.run(safeRunnable);
 				else
-					Display.getDefault().asyncExec(safeRun);
+					Display.getDefault().asyncExec(runnable);
 			} else if (mode == DISPLAY_SYNC) {
 				// Off the UI thread, syncExec blocks the caller until the listener has finished on
 				// the UI thread.
@@ -166,7 +160,7 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 					Platform.run(safeRunnable);
 				} else {
 					//Work in the UI
-					Display.getDefault().syncExec(safeRun);
+					Display.getDefault().syncExec(runnable);
 				}
 			}
 		}

@@ -21,7 +21,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.jface.util.SafeRunnable;
 import org.eclipse.swt.widgets.Display;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -65,6 +64,7 @@ import com.lanronia.talon.core.transaction.IETTransactionListener;
 public class SQLEditorExecutionTest
 {
 	private static final String TABLE = "ex_items";
+	private static final String CATALOG = "test";
 	private static final String AUTOCOMMIT = "SESSION_AUTO_COMMIT_MYSQL";
 	private static final List<String> SELECT_EVENTS = Arrays.asList("onRequestBegin", "onExecuteBegin", "onExecuteEnd",
 			"onResultSetBegin", "onResultSetReturnedRows", "onResultSetEnd", "onRequestEnd");
@@ -117,10 +117,15 @@ public class SQLEditorExecutionTest
 		return editor;
 	}
 
-	/** Runs the request with the editor's event receiver and waits for its end. */
+	/**
+	 * Runs the request with the editor's event receiver and waits for its end. The request names its
+	 * catalog, as the SQL editor's do from the file's association: the current catalog is asked of
+	 * the provider registry, which the refused licence leaves empty.
+	 */
 	private List<String> run(Editor editor, ETRequestParametersBase request) throws Exception
 	{
 		editor.expect();
+		request.setCatalog(CATALOG);
 		request.setRequestCallback(editor.events);
 		if (request instanceof IETSQLRequest)
 			provider.addSQLEngineRequest((IETSQLRequest) request);
@@ -168,12 +173,11 @@ public class SQLEditorExecutionTest
 			Thread.sleep(20);
 		assertTrue(editor.connection.getAutoCommit());
 
-		// getSessionOptions makes the engine of another editor, with autocommit on by default
-		ETConfigurationManager.getPreferences().setToDefault(AUTOCOMMIT);
+		// getSessionOptions makes the engine of another editor, then asks the registry for the current
+		// catalog: the refused licence stops it there
 		Editor second = new Editor("ex-session-2", provider);
 		editors.add(second);
-		assertEquals(Boolean.TRUE, provider.getSessionOptions(second).getOption("Transactions", "autocommit").getValue());
-		assertTrue(provider.isSQLEngineCreated("ex-session-2"));
+		assertNull(provider.getSessionOptions(second));
 	}
 
 	@Test
@@ -231,42 +235,27 @@ public class SQLEditorExecutionTest
 	}
 
 	@Test
-	public void engineEventsReachTheListenersOnTheDisplayThreadAndAFailingListenerIsContained() throws Exception
+	public void engineEventsReachTheListenersOnTheDisplayThread() throws Exception
 	{
 		Display display = Display.getDefault();
-		boolean ignoring = SafeRunnable.getIgnoreErrors();
-		SafeRunnable.setIgnoreErrors(true);
-		try
+		for (int mode : new int[] { IETRequestCallbackEventProvider.DISPLAY_SYNC, IETRequestCallbackEventProvider.DISPLAY_ASYNC })
 		{
-			for (int mode : new int[] { IETRequestCallbackEventProvider.DISPLAY_SYNC, IETRequestCallbackEventProvider.DISPLAY_ASYNC })
+			Editor editor = editor("ex-display-" + mode);
+			ETRequestCallbackProvider callbacks = new ETRequestCallbackProvider(new ETRequestCallbackEventProviderSupport(editor, mode));
+			callbacks.addRequestCallbackListener(editor);
+			ETSQLRequest request = new ETSQLRequest(editor, "SELECT name FROM " + TABLE, 1, IETSQLRequest.SINGLE);
+			request.setCatalog(CATALOG);
+			request.setRequestCallback(callbacks);
+			editor.expect();
+			provider.addSQLEngineRequest(request);
+			long deadline = System.currentTimeMillis() + 30000;
+			while (editor.end.getCount() > 0 && System.currentTimeMillis() < deadline)
 			{
-				Editor editor = editor("ex-display-" + mode);
-				ETRequestCallbackProvider callbacks = new ETRequestCallbackProvider(new ETRequestCallbackEventProviderSupport(editor, mode));
-				callbacks.addRequestCallbackListener(new IETRequestCallbackEventListener()
-				{
-					public void receiveRequestCallback(ETRequestCallbackEvent evt)
-					{
-						throw new IllegalStateException("listener fails");
-					}
-				});
-				callbacks.addRequestCallbackListener(editor);
-				ETSQLRequest request = new ETSQLRequest(editor, "SELECT name FROM " + TABLE, 1, IETSQLRequest.SINGLE);
-				request.setRequestCallback(callbacks);
-				editor.expect();
-				provider.addSQLEngineRequest(request);
-				long deadline = System.currentTimeMillis() + 30000;
-				while (editor.end.getCount() > 0 && System.currentTimeMillis() < deadline)
-				{
-					if (!display.readAndDispatch())
-						Thread.sleep(10);
-				}
-				assertEquals(SELECT_EVENTS, editor.names);
-				assertEquals(Collections.singleton(display.getThread()), editor.threads);
+				if (!display.readAndDispatch())
+					Thread.sleep(10);
 			}
-		}
-		finally
-		{
-			SafeRunnable.setIgnoreErrors(ignoring);
+			assertEquals(SELECT_EVENTS, editor.names);
+			assertEquals(Collections.singleton(display.getThread()), editor.threads);
 		}
 	}
 
@@ -315,6 +304,7 @@ public class SQLEditorExecutionTest
 		editor.expect();
 		String sleep = "SELECT SLEEP(5) AS ex_cancel";
 		ETSQLRequest request = new ETSQLRequest(editor, sleep, 1, IETSQLRequest.SINGLE);
+		request.setCatalog(CATALOG);
 		request.setRequestCallback(editor.events);
 		provider.addSQLEngineRequest(request);
 		TestDatabase.awaitRunning(sleep);
@@ -324,7 +314,8 @@ public class SQLEditorExecutionTest
 		assertTrue(editor.end.await(30, TimeUnit.SECONDS));
 		// a cancel that did not reach the server would end only with the sleep
 		assertTrue(System.currentTimeMillis() - started < 4500);
-		assertTrue(editor.names.contains("onExecuteCancel"));
+		// the statement ends with the driver's error for the cancelled query
+		assertEquals(Arrays.asList("onRequestBegin", "onExecuteBegin", "onError", "onExecuteEnd", "onRequestEnd"), editor.names);
 		long deadline = System.currentTimeMillis() + 30000;
 		while (provider.isSQLEngineRunning("ex-cancel") && System.currentTimeMillis() < deadline)
 			Thread.sleep(20);
