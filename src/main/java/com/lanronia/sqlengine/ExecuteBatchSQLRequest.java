@@ -160,6 +160,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 			}
 
 			else if( container instanceof ICLPCommand){
+				batchIndex = fragmentIndex;
 				executeCLPCommand(serverId,connection, statement);
 				sql = "";		
 				batchNumber++;
@@ -171,6 +172,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 				// they fall through and run as plain SQL text.
 				if( serverId.getServerType() == EnumServerType.DB2 || serverId.getServerType() == EnumServerType.OS390){
 					sql = statement.getExecutableSQL(ParserVersion.getParserVersion(serverIdentifier));
+					batchIndex = fragmentIndex;
 					success = executeProcedure((ICallCommand)statement, serverId, connection);
 					sql = "";	
 					batchNumber++;
@@ -569,10 +571,10 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 	}
 	
     @Override
-	public boolean handleMessageResultSet (String header, String message) {
+	public boolean handleMessageResultSet (String header, String message, EnumResultSetType type) {
 		addToBatchInfoCollection ();
 		
-		return super.handleMessageResultSet (header, message);
+		return super.handleMessageResultSet (header, message, type);
 	}
     
 	@Override

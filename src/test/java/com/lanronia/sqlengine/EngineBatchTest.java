@@ -82,6 +82,16 @@ public class EngineBatchTest
 	{
 		runScript(false, 0);
 		runScript(false, 1);
+
+		// a warning (the note of DROP TABLE IF EXISTS on a missing table) is a result with its own entry
+		recorder.reset();
+		unit.executeBatchSQL("DROP TABLE IF EXISTS " + TABLE + "_none;\nSELECT 5;\n", 1);
+		recorder.await(unit);
+		DataStorage data = unit.getData();
+		int last = data.getNumberOfResultSets() - 1;
+		assertEquals(EnumResultSetType.WARNINGS, data.getResultSet(0).getType());
+		assertEquals(last + 1, unit.getBatchInfoCollection().size());
+		assertEquals("SELECT 5", unit.getBatchInfoCollection().get(last).getSQL());
 	}
 
 	@Test

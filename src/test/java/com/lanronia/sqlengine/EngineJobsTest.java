@@ -94,6 +94,16 @@ public class EngineJobsTest
 		DataStorage data = unit.getData();
 		int last = data.getNumberOfResultSets() - 1;
 		assertEquals("7", cell(data, last, 0, 0));
+
+		// DB2 command line commands fail here (no DB2): each error is on its own command's line
+		parser = FragmentManagerFactory.createFragmentManager(EnumParserVersion.DB2_9);
+		parser.parse("SELECT 1;\n\nLIST TABLES;\nSELECT 2;\nSELECT 3;\n\nLIST TABLES FOR ALL;\n");
+		events.reset();
+		unit.executeSQL(parser.getStatements(), 10, events);
+		events.await(unit);
+		assertEquals(2, events.errors.size());
+		assertEquals(12, events.errors.get(0).getLineNumber());
+		assertEquals(16, events.errors.get(1).getLineNumber());
 	}
 
 	private static ObjectIdentifier routine(EnumObjectType type, String name)
@@ -213,9 +223,7 @@ public class EngineJobsTest
 		// the next request runs after the cancelled one, and waitToTerminate returns at its end
 		events.reset();
 		unit.executeSQL("SELECT SLEEP(1)");
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!events.events.contains("ExecuteBegin") && System.currentTimeMillis() < deadline)
-			Thread.sleep(20);
+		// the request counts as running from the moment it is queued
 		unit.waitToTerminate();
 		assertTrue(events.events.contains("RequestEnd"));
 		assertEquals("0", cell(unit.getData(), 0, 0, 0));

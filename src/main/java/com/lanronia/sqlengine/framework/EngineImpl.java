@@ -321,6 +321,8 @@ public class EngineImpl implements Engine, Runnable
 
 		synchronized (requests) 
 		{
+			// Running from the moment it is queued, so waitToTerminate waits for it.
+			isRunning = true;
 			requests.notifyAll();
 		}
 

@@ -62,7 +62,7 @@ public class SQLEditorConfigModel {
 		// editor as untitled.
 		if (status == Status.OK_STATUS) {
 
-			return workspace.getRoot().getFile(new Path(editorID));
+			return workspace.getRoot().getFile(Path.fromPortableString(editorID));
 		}
 		return null;
 	}

@@ -83,6 +83,11 @@ public class SQLFileAssociationTest
 		assertEquals("test", SQLFileUtil.getConfigurationCatalog(file));
 		assertEquals(EnumParserVersion.MYSQL_51, SQLFileUtil.getParserVersion(file));
 		assertNull(SQLFileUtil.getContentProvider(file)); // MySQL is not licensed
+		// a colon in the name is doubled in the portable form of the id
+		IFile colon = project.getFile("a:q5.sql");
+		ETTalonCore.createFile(project.getFullPath(), colon.getName(), "SELECT 1");
+		configurator.configure(colon.getFullPath().toPortableString(), new SQLEditorConfigElement(id, "test"));
+		assertEquals("test", SQLFileUtil.getConfigurationCatalog(colon));
 
 		// an untitled editor gets the selected datasource, kept in memory only
 		ETConfigurationManager.setSelectedDataSourceId(id);
