@@ -154,7 +154,9 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 							"",
 							Messages.UnexecutableCommands);
 					resultSetId++;
-					sql = "";
+					// a group still building up on SQL Server and Sybase keeps its text
+					if (currentStatements.isEmpty())
+						sql = "";
 					batchNumber++;
 				continue;
 			}
@@ -216,6 +218,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 					if( !success)
 				{
 	    			errorCount++;
+	    			currentStatements.clear();
 				}
 					else {
 						// Statements are recorded only on success. For grouped servers the whole
@@ -251,6 +254,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 		return true;
 	}
     private void executeCLPCommand(ServerIdentifier serverId,Connection connection, ISQLFragment statement ){
+    	DB2CommandRuntimeContext context = null;
     	
 		try {
 			ICommandTranslator commandTranslator = CommandTranslatorBuilder.buildCommandTranslator(statement.getClass());
@@ -266,7 +270,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 				throw new SQLException("connection is not instanceof SQLEngineConnectionWrapper");
 			ConnectionWrapper sqlEngineConnectionWrapper = (ConnectionWrapper)connection;
 
-			DB2CommandRuntimeContext context = sqlEngineConnectionWrapper.getDB2CommandRuntimeContext();
+			context = sqlEngineConnectionWrapper.getDB2CommandRuntimeContext();
 				// If the context is null, nothing runs and onExecuteEnd is not called.
 				if(context != null) {	
 					// The JDBC connection is attached to the context only for this command and
@@ -308,6 +312,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 							handleResultSet(null, null, rs);
 							resultSetId++;
 					   }	
+					   rs.close();
 					}else {
 						handleMessageResultSet(
 	    					"",
@@ -330,6 +335,10 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
             	callback.onError(SQLEngineException.create (new SQLException (e.getMessage()), getCurrentBatchNumber (), getCurrentBatchLine (), serverId));
             	callback.onExecuteEnd();
 			
+		}
+		finally {
+			if (context != null)
+				context.setJDBCConnection(null);
 		}
 	
 	    }

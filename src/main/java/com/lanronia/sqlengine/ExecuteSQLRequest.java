@@ -117,6 +117,7 @@ public class ExecuteSQLRequest implements Request
 		
 		// This list is static and filled by the first constructor. It lists the object types whose
 		// compile errors are looked up after a warning.
+		synchronized (fragmentTypeList) {
 		if (fragmentTypeList.isEmpty()) {
 			fragmentTypeList.add(EnumFragmentType.CREATEPROCEDURE);
 			fragmentTypeList.add(EnumFragmentType.CREATEFUNCTION);		
@@ -128,6 +129,7 @@ public class ExecuteSQLRequest implements Request
 			fragmentTypeList.add(EnumFragmentType.CREATEJAVA);		
 			fragmentTypeList.add(EnumFragmentType.CREATEDIMENSION);		
 			fragmentTypeList.add(EnumFragmentType.CREATELIBRARY);		
+		}
 		}
 	}
 

@@ -53,13 +53,19 @@ public class LinePosInfo {
                 	case '\r':
 						linePoses.add(new Integer(currLineStartPos));
 
+						reader.mark(1);
 						nextChar = reader.read(); // get LF and discard
 						++currPos;
 						
 						// With CRLF, the LF is consumed and the next line starts after it. With a
 						// lone CR, the extra character read belongs to the next line, so one is
-						// subtracted. For "a\rb" this records starts 0 and 2.
+						// subtracted and it is given back to be read again (it may be a line break
+						// itself, or the end). For "a\rb" this records starts 0 and 2.
 						currLineStartPos = currPos - (nextChar == '\n' ? 0 : 1);
+						if (nextChar != '\n') {
+							reader.reset();
+							--currPos;
+						}
 						continue;
             	}
             }

@@ -1,5 +1,7 @@
 package com.lanronia.sqlengine;
 
+import org.apache.commons.lang.mutable.MutableBoolean;
+
 import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbconnection.ServerVersion;
@@ -20,7 +22,7 @@ public final class ParserVersion {
 	public static EnumParserVersion getParserVersion ( EnumServerType serverType, ServerVersion serverVersion ) {
 		if (serverVersion == null)
 			return getDefaultParser ( serverType );
-		return getParserVersion ( serverType, serverVersion, null );
+		return getParserVersion ( serverType, serverVersion, new MutableBoolean() );
 	}
 
 	public static EnumParserVersion getVersion ( EnumServerType serverType, ServerVersion serverVersion ) {
@@ -53,7 +55,7 @@ public final class ParserVersion {
 	/**
 	 * server must be non-null; its type and version are passed through unchanged.
 	 */
-	public static EnumParserVersion getParserVersion ( ServerIdentifier server, Boolean isKnown ) {
+	public static EnumParserVersion getParserVersion ( ServerIdentifier server, MutableBoolean isKnown ) {
 		return getParserVersion ( server.getServerType(), server.getServerVersion(), isKnown );
 	}
 
@@ -62,9 +64,9 @@ public final class ParserVersion {
 	 * ORACLE_10. A null serverVersion is only tolerated for OS390 and FIREBIRD, since other
 	 * branches call methods on it.
 	 */
-	public static EnumParserVersion getParserVersion ( EnumServerType serverType, ServerVersion serverVersion, Boolean isKnown ) {
+	public static EnumParserVersion getParserVersion ( EnumServerType serverType, ServerVersion serverVersion, MutableBoolean isKnown ) {
 		
-		isKnown = Boolean.TRUE;
+		isKnown.setValue(true);
 		ServerVersion sy125 = new ServerVersion( 10, 2, 0, 0 );
 		ServerVersion ms2008 = new ServerVersion( 9, 3, 0, 0 );
 		ServerVersion ora92 = new ServerVersion( 8, 1, 7, 0 );
@@ -80,18 +82,18 @@ public final class ParserVersion {
 				return EnumParserVersion.ORACLE_11;
 			} else if (serverVersion.compareTo( ServerVersion.V10_0 ) >= 0) {
 				if (serverVersion.compareTo( sy125 ) > 0)
-					isKnown = Boolean.FALSE;
+					isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_10;
 			} else if (serverVersion.compareTo( ServerVersion.V9_2 ) >= 0) {
 				if (serverVersion.compareTo( ms2008 ) > 0)
-					isKnown = Boolean.FALSE;
+					isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_92;
 			} else if (serverVersion.compareTo( ora92 ) >= 0) {
-				isKnown = Boolean.FALSE;
+				isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_92;
 			} else {
 				if (serverVersion.compareTo( ora816 ) < 0)
-					isKnown = Boolean.FALSE;
+					isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_816;
 			}
 
@@ -104,7 +106,7 @@ public final class ParserVersion {
 				return EnumParserVersion.SQLSERVER_2005;
 			} else {
 				if (serverVersion.compareTo( ServerVersion.V8_0 ) < 0) {
-					isKnown = Boolean.FALSE;
+					isKnown.setValue(false);
 				}
 				return EnumParserVersion.SQLSERVER_2000;
 			}
@@ -155,7 +157,7 @@ public final class ParserVersion {
 
 		} else if (serverType == EnumServerType.MYSQL) {
 			if (serverVersion.compareTo( ServerVersion.V5_0_0 ) < 0 || serverVersion.compareTo( ify6 ) > 0) {
-				isKnown = Boolean.FALSE;
+				isKnown.setValue(false);
 			}
 			// Every MySQL version gets MYSQL_51.
 			return EnumParserVersion.MYSQL_51;

@@ -212,9 +212,9 @@ public class ProcedureRequest extends ExecuteSQLRequest {
 				paramList = ((Procedure)dbObject).getParameters();
 			}
 	
-			// Every loaded entry is counted. Example: a procedure with 3 parameters given 2 values
-			// fails with SQLSTATE 42884 and vendor code -440.
-			if (paramList.size() != procParams.size()) {
+			// Every loaded entry is counted, and no values count as none. Example: a procedure with
+			// 3 parameters given 2 values fails with SQLSTATE 42884 and vendor code -440.
+			if (paramList.size() != (procParams == null ? 0 : procParams.size())) {
 				String fullObjectName = new StringBuilder().append(dbObject.getSchema()).append(".").append(dbObject.getName()).toString();
 				throw new SQLException(MessageFormat.format(Messages.InvalidArgumentsNumber, fullObjectName, objectId.getType_().getName()), "42884", -440);
 			}

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang.mutable.MutableBoolean;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import com.idera.sql.model.infrastructure.FragmentManagerFactory;
 import com.lanronia.dbconnection.ConnectionWrapper;
 import com.lanronia.dbconnection.EnumServerType;
 import com.lanronia.dbconnection.ServerIdentifier;
+import com.lanronia.dbconnection.ServerVersion;
 import com.lanronia.dbconnection.SessionOptions;
 import com.lanronia.dbconnection.manager.ServerOptionList;
 import com.lanronia.dbobject.generic.EnumObjectType;
@@ -104,6 +106,36 @@ public class EngineJobsTest
 		assertEquals(2, events.errors.size());
 		assertEquals(12, events.errors.get(0).getLineNumber());
 		assertEquals(16, events.errors.get(1).getLineNumber());
+
+		// the caller learns that a SQL Server 7 gets the 2000 grammar without being a known version
+		MutableBoolean known = new MutableBoolean();
+		assertEquals(EnumParserVersion.SQLSERVER_2000, ParserVersion.getParserVersion(EnumServerType.SQLSERVER, new ServerVersion(7, 0, 0, 0), known));
+		assertFalse(known.booleanValue());
+		ParserVersion.getParserVersion(EnumServerType.SQLSERVER, new ServerVersion(8, 0, 0, 0), known);
+		assertTrue(known.booleanValue());
+	}
+
+	@Test
+	public void groupedFragmentsRunAtTheBatchSeparator() throws Exception
+	{
+		// SQL Server groups fragments up to GO; here the MariaDB driver serves that server type
+		ServerIdentifier grouped = new ServerIdentifier("enginejobs-grouped", EnumServerType.SQLSERVER, null);
+		grouped.applyOptions(TestDatabase.options("enginejobs-grouped"));
+		grouped.setServerType(EnumServerType.SQLSERVER);
+		grouped.getOptions().getServerOption(ServerOptionList.JDBC_DRIVER_CLASS).setValue("org.mariadb.jdbc.Driver");
+		EngineUnit unit = manager.attach(grouped, "ej-grouped");
+		unit.setCallback(events);
+		IFragmentManager parser = FragmentManagerFactory.createFragmentManager(EnumParserVersion.SQLSERVER_2012);
+		// a failed group is not reported as executed; a comment-only fragment does not drop its group's text
+		parser.parse("SELECT * FROM ej_missing\nGO\nSELECT 6\n;\n-- only a comment\n;\nGO\n");
+		events.reset();
+		unit.executeSQL(parser.getStatements(), 1, events);
+		events.await(unit);
+		grouped.disconnect();
+		assertEquals(1, events.errors.size());
+		assertEquals(2, events.executed.size());
+		assertEquals("SELECT 6", events.executed.get(0).getSQL().replace(";", "").trim());
+		assertEquals("6", cell(unit.getData(), unit.getData().getNumberOfResultSets() - 1, 0, 0));
 	}
 
 	private static ObjectIdentifier routine(EnumObjectType type, String name)
@@ -147,6 +179,11 @@ public class EngineJobsTest
 		events.await(unit);
 		assertEquals("42884", events.errors.get(0).getSQLState());
 		assertTrue(events.built.isEmpty());
+		// no values at all are too few as well
+		events.reset();
+		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), null, true);
+		events.await(unit);
+		assertEquals("42884", events.errors.get(0).getSQLState());
 	}
 
 	@Test
