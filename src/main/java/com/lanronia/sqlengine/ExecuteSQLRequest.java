@@ -101,7 +101,7 @@ public class ExecuteSQLRequest implements Request
 	public static final Integer  DEFAULT_MAX_ROWSIZE		= Integer.valueOf(0);
 
 	/** default statement query timeout in seconds (0 means no limit) */
-	private static final Integer DEFAULT_QUERY_TIMEOUT		= Integer.valueOf(0);
+	public static final Integer  DEFAULT_QUERY_TIMEOUT		= Integer.valueOf(0);
 	
 	/**
 	 * constructor

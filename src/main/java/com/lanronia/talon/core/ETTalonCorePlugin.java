@@ -128,6 +128,7 @@ public class ETTalonCorePlugin extends Plugin
 	{
 		//Save the plug-in preferences when the plug-in is stopped.
 		savePluginPreferences();
+		sqlStatementObserver.unregister();
 		
 		// The observer is unregistered by calling its no-argument "unregister" method through
 		// reflection.

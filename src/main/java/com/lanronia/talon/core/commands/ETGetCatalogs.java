@@ -33,7 +33,7 @@ public class ETGetCatalogs extends ETDBCommand implements IETDBCommand
 				try
 				{				
 					// getProvider() is null without a datasource ID. The resulting
-					// NullPointerException is caught below and logged only at debug level.
+					// NullPointerException is caught below and logged as an error.
 					IETDBContentProvider provider = getProvider();
 						
 					if (!provider.isConnected())
@@ -63,7 +63,7 @@ public class ETGetCatalogs extends ETDBCommand implements IETDBCommand
 				catch(Exception e)
 				{
 					// Logs the cause when there is one, otherwise the exception itself.
-					log.debug(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
+					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
 				}
 				finally
 				{

@@ -75,9 +75,8 @@ public class ETGetSchemas extends ETDBCommand implements IETDBCommand
 				}
 				catch(Exception e)
 				{
-					// A null provider surfaces here as an exception and is only logged at debug
-					// level.
-					log.debug(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
+					// A null provider surfaces here as an exception and is logged as an error.
+					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
 				}
 				finally
 				{

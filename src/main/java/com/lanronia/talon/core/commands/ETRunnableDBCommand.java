@@ -13,7 +13,7 @@ public abstract class ETRunnableDBCommand extends ETDBCommand implements IETRunn
 	private static Log log = ETLogFactory.getLog(ETTalonCorePlugin.getDefault(), ETRunnableDBCommand.class);
 	
 	private Thread thread = null;
-	private boolean cancelled=false;
+	private volatile boolean cancelled=false;
 	
 	/**
 	 * Performs command execution.

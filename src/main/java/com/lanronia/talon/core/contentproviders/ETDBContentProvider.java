@@ -386,9 +386,9 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                     }
                 };
                 
+                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 try {
                 	connectionException  = null;
-                	ExecutorService executorService = Executors.newSingleThreadExecutor();
                 	executorService.submit(connect);
                 	executorService.shutdown();					
 					boolean terminated = executorService.awaitTermination(ETConfigurationManager.getPreferences().getInt("DBMS_CONNECTION_TIMEOUT"), TimeUnit.SECONDS );
@@ -411,6 +411,12 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
 					executorService.shutdownNow();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// Interrupted while waiting: the connection is dropped as on a timeout.
+					executorService.shutdownNow();
+					getNativeDatasource().disconnect();
+		        	isConnected=false;
+					Thread.currentThread().interrupt();
+					return e;
 				}
             } catch (Exception e) {
             	((ETLog)log).error( e.getCause() != null ? e.getCause() : e, e.getCause() != null ? e.getCause() : e,true);
@@ -1127,7 +1133,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
 	                    Option querytimeoutOption = optionCategory.getOption("querytimeout" ); //$NON-NLS-1$
 	                    engine.getParameters().setQueryTimeout((querytimeoutOption != null ?
 	                										((Integer)querytimeoutOption.getValue()).intValue()
-	                										: ExecuteSQLRequest.DEFAULT_MAX_ROWSIZE ));
+	                										: ExecuteSQLRequest.DEFAULT_QUERY_TIMEOUT ));
                     }
                     
                     // Set the cache options of the request.
@@ -1705,15 +1711,14 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
 			}
 			
 			// A selected schema is always appended last, after the provider's path. For example,
-			// path {"A","B"} with selected "C" gives {"A","B","C"}. toArray allocates a new array
-			// when the list is longer than schemaPath.
+			// path {"A","B"} with selected "C" gives {"A","B","C"}.
 			if (selectedSchema != null) {
 				List<String> schemaList = new ArrayList<String>();
 	        	if (schemaPath != null && schemaPath.length > 0) {
 	        		schemaList.addAll(Arrays.asList(schemaPath));
 	        	}
 				schemaList.add(selectedSchema);
-				schemaPath = schemaList.toArray(schemaPath);
+				schemaPath = schemaList.toArray(new String[0]);
 			}
 			
 		    if ( schemaPath == null )

@@ -160,9 +160,16 @@ public class ETUsernamePasswordDialog extends Dialog
 				}
 				
 				tempConnection = driver.connect(url,properties);
-				stmt = tempConnection.createStatement();
-				stmt.executeUpdate(query);
-				tempConnection.close();
+				try
+				{
+					stmt = tempConnection.createStatement();
+					stmt.executeUpdate(query);
+					stmt.close();
+				}
+				finally
+				{
+					tempConnection.close();
+				}
 				// Only the first server with a matching identifier is used.
 				break;
 			}

@@ -43,14 +43,14 @@ public class ETProcedureRequest extends ETRequestParametersBase implements IETPr
     @Override
     public Object clone() {
         // The clone shares the same parent, identifier and parameters collection; a change to the
-        // parameters collection shows in both requests. maxErrorsBeforeAbort is not copied, so the
-        // clone keeps the preference default read by its constructor.
+        // parameters collection shows in both requests.
         ETProcedureRequest r = new ETProcedureRequest(sqlRequestParent, objectIdentifier, parameters, loadParameters);
         r.useCacheFile = this.useCacheFile;
         r.cacheAtRecordNumber = this.cacheAtRecordNumber;
         r.initialBatchSize = this.initialBatchSize;
         r.batchSizeIncrement = this.batchSizeIncrement;
         r.maxBatchSize = this.maxBatchSize;
+        r.maxErrorsBeforeAbort = this.maxErrorsBeforeAbort;
         // A null catalog needs no copy, since the constructor's initDefaults already left the
         // clone's catalog null.
         if (catalog != null)

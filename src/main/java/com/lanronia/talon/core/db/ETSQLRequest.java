@@ -101,8 +101,7 @@ public class ETSQLRequest extends ETRequestParametersBase implements IETSQLReque
 
         // Clone the configuration parameters
         r.useCacheFile = this.useCacheFile;
-        // maxErrorsBeforeAbort is not copied, so the clone keeps the preference default read by
-        // its constructor.
+        r.maxErrorsBeforeAbort = this.maxErrorsBeforeAbort;
         r.cacheAtRecordNumber = this.cacheAtRecordNumber;
         r.initialBatchSize = this.initialBatchSize;
         r.batchSizeIncrement = this.batchSizeIncrement;

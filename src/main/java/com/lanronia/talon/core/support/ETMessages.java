@@ -1,6 +1,7 @@
 package com.lanronia.talon.core.support;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.eclipse.osgi.util.NLS;
 
@@ -172,7 +173,7 @@ public final class ETMessages extends NLS
 	public static String getStringByFiled(String fieldName){
 		Class<ETMessages> etmclass = ETMessages.class;
 		try {
-			Field field = etmclass.getField(fieldName.toUpperCase());
+			Field field = etmclass.getField(fieldName.toUpperCase(Locale.ENGLISH));
 			String ret = (String) field.get(null);
 			
 			return ret;

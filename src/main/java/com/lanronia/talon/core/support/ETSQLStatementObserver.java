@@ -9,8 +9,8 @@ import com.lanronia.talon.core.ETTalonCorePlugin;
 import com.lanronia.talon.core.sqllog.IETSQLLogManager;
 import com.lanronia.talon.core.utils.ETTalonCore;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.eclipse.jface.util.IPropertyChangeListener;
@@ -26,20 +26,24 @@ public class ETSQLStatementObserver implements Observer{
 	 * Static and keyed by thread name. getID returns the id of the last statement logged on a
 	 * thread with the current thread's name.
 	 */
-	private static Map<String, Long> threadMap = new HashMap<>();
+	private static Map<String, Long> threadMap = new ConcurrentHashMap<>();
 	/**
 	 * getID returns this value, 0, when the current thread has no recorded id.
 	 */
 	private static final Long EMPTY_VALUE = new Long(0);
+	/**
+	 * The preference listener that register adds and unregister removes.
+	 */
+	private IPropertyChangeListener preferenceListener;
 
 	public void register(){
 		if(isSQLLoggingEnabled()){
 			StatementLogger.addObserver(this);
 		}
 
-		// Added whatever the current setting is. Toggling the preference later attaches or
-		// detaches the observer.
-		addPropertyChangeListener(new IPropertyChangeListener() {
+		// Added whatever the current setting is. Until unregister, toggling the preference
+		// attaches or detaches the observer.
+		addPropertyChangeListener(preferenceListener = new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
 				if (event.getProperty().equals("LOG_SQL_STATEMENTS")) {
 					if(isSQLLoggingEnabled()) {
@@ -60,9 +64,13 @@ public class ETSQLStatementObserver implements Observer{
 	}
 	
 	public void unregister(){
-		// Removes the observer only while logging is enabled.
+		// Removes the observer only while logging is enabled; the preference listener goes too.
 		if(isSQLLoggingEnabled()) {
 			StatementLogger.removeObserver(this);
+		}
+		IETSQLLogManager sqlLogManager = ETTalonCore.getSQLLogManager();
+		if(sqlLogManager != null && preferenceListener != null){
+			sqlLogManager.getPreferenceStore().removePropertyChangeListener(preferenceListener);
 		}
 	}
 	

@@ -520,12 +520,13 @@ public final class ETTalonCore {
 			IConfigurationElement[] ce = ext.getConfigurationElements();
 			for (int j = 0; j < ce.length; j++) {
 				try {
-					// Contributions whose class cannot be created are skipped silently. The
+					// Contributions whose class cannot be created are logged and skipped. The
 					// unchecked cast is not verified here, so a wrong type only fails where the
 					// caller uses the element.
 					Object obj = ce[j].createExecutableExtension("class");
 					extList.add((E) obj);
 				} catch (CoreException e) {
+					log.error(e.getMessage(), e);
 				}
 			}
 		}
@@ -576,7 +577,7 @@ public final class ETTalonCore {
 			throws CoreException {
 		IContainer project = (IProject) getWorkspace().getRoot().getProject(
 				location.lastSegment());
-		if (project == null) {
+		if (!project.exists()) {
 			project = (IContainer) getWorkspace().getRoot().getFolder(location);
 		}
 

@@ -29,7 +29,7 @@ public class SQLStatementLogTest
 	private final SQLLogManager logManager = (SQLLogManager) ETTalonCore.getSQLLogManager();
 	private final IPreferenceStore store = logManager.getPreferenceStore();
 	private final ServerIdentifier sid = TestDatabase.mariadb("ws-log");
-	// one observer: register() adds a store listener that unregister() leaves in place
+	// one observer: register() adds a store listener that unregister() removes
 	private static final ETSQLStatementObserver observer = new ETSQLStatementObserver();
 
 	@BeforeClass

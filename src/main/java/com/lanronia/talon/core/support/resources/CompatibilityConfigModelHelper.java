@@ -55,8 +55,9 @@ public final class CompatibilityConfigModelHelper {
 			XMLMemento memento = XMLMemento.createReadRoot(reader);
 
 			addContentFromFile(memento, configModel);
-			// The file is deleted only after every entry was applied. If parsing fails, the file
-			// is kept and read again by the next model.
+			// The file is deleted only after every entry was applied, and once the reader has let
+			// it go. If parsing fails, the file is kept and read again by the next model.
+			reader.close();
 			file.delete();
 
 		} catch (FileNotFoundException e1) {

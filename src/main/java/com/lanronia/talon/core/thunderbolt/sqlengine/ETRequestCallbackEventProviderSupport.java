@@ -160,7 +160,11 @@ public class ETRequestCallbackEventProviderSupport implements IETRequestCallback
 					Platform.run(safeRunnable);
 				} else {
 					//Work in the UI
-					Display.getDefault().syncExec(runnable);
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							SafeRunner.run(safeRunnable);
+						}
+					});
 				}
 			}
 		}
