@@ -9,7 +9,7 @@ public final class SqlTypes {
 	public static final Integer SMALLINT = Integer.valueOf(Types.SMALLINT);
 	public static final Integer INTEGER = Integer.valueOf(Types.INTEGER);
 	public static final Integer BOOLEAN = Integer.valueOf(Types.BOOLEAN);
-	public static final Integer FLOAT = Integer.valueOf(Types.FLOAT);
+	public static final Integer REAL = Integer.valueOf(Types.REAL);
 
 	private SqlTypes() {
 	}

@@ -2,7 +2,7 @@
 package com.lanronia.dbobject.generic;
 
 public class Parameter implements DatatypeContainer {
-	private final String name;
+	private String name;
 	private final EnumParameterType parameterType;
 	private final int parameterPosition;
 	private final Datatype datatype;
@@ -17,6 +17,10 @@ public class Parameter implements DatatypeContainer {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public EnumParameterType getParameterType() {

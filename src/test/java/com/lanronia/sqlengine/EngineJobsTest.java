@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,15 +30,21 @@ import com.lanronia.dbconnection.ServerIdentifier;
 import com.lanronia.dbconnection.ServerVersion;
 import com.lanronia.dbconnection.SessionOptions;
 import com.lanronia.dbconnection.manager.ServerOptionList;
+import com.lanronia.dbobject.generic.Datatype;
 import com.lanronia.dbobject.generic.EnumObjectType;
+import com.lanronia.dbobject.generic.EnumParameterType;
 import com.lanronia.dbobject.generic.GenericFactory;
 import com.lanronia.dbobject.generic.ObjectIdentifier;
+import com.lanronia.dbobject.generic.Parameter;
 import com.lanronia.host.TestDatabase;
 import com.lanronia.sqlengine.framework.EngineManagerImpl;
+import com.lanronia.sqlengine.framework.PreparedStatementBuilder;
+import com.lanronia.sqlengine.framework.PreparedStatementBuilderFactory;
 import com.lanronia.sqlengine.framework.ResultSetStorage;
 import com.lanronia.sqlengine.framework.ResultsIndex;
 import com.lanronia.sqlengine.framework.ResultsSort;
 import com.lanronia.sqlengine.framework.StorageAlloc;
+import com.lanronia.sqlengine.framework.DataProviders.CallableStatementDataProvider;
 
 /** The engine's jobs through EngineManagerImpl/EngineUnit against MariaDB. */
 public class EngineJobsTest
@@ -184,6 +195,42 @@ public class EngineJobsTest
 		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), null, true);
 		events.await(unit);
 		assertEquals("42884", events.errors.get(0).getSQLState());
+
+		// a removed procedure callback hears of no more calls
+		((EngineManagerImpl.EngineUnitImpl) unit).removeProcedureCallback(events);
+		events.reset();
+		unit.executeProcedure(routine(EnumObjectType.PROCEDURE, "ej_proc"), Arrays.asList("20", null), true);
+		events.await(unit);
+		assertTrue(events.errors.isEmpty());
+		assertTrue(events.built.isEmpty());
+	}
+
+	@Test
+	public void unnamedOutputParameterIsListedOnceAtFullPrecision() throws Exception
+	{
+		TestDatabase.execute("DROP PROCEDURE IF EXISTS f18_tenth", "CREATE PROCEDURE f18_tenth(IN a INT, OUT b DOUBLE) SET b = a / 10");
+		Connection connection = DriverManager.getConnection(TestDatabase.URL, TestDatabase.USER, TestDatabase.PASSWORD);
+		try
+		{
+			Parameter in = new Parameter("a", EnumParameterType.INPUT, 1, new Datatype("INT", Types.INTEGER, null, null, true));
+			in.setValue(1);
+			// no name, and the JDBC FLOAT type, which is double precision
+			Parameter out = new Parameter(null, EnumParameterType.OUTPUT, 2, new Datatype("FLOAT", Types.FLOAT, null, null, true));
+			PreparedStatementBuilder builder = PreparedStatementBuilderFactory.createStatementBuilder(new ExecuteSQLParameters(),
+					connection, "{ call f18_tenth(?, ?) }", Arrays.asList(in, out));
+			CallableStatement call = (CallableStatement) builder.createStatement();
+			builder.bindParameter();
+			call.execute();
+			Collection<ProcedureRequest.OutParameter> outs = builder.getOutputParamters();
+			assertEquals(1, outs.size());
+			assertEquals("Parameter2", outs.iterator().next().getName());
+			assertEquals(0.1, new CallableStatementDataProvider(call, outs).getDouble(0), 0);
+		}
+		finally
+		{
+			connection.close();
+			TestDatabase.execute("DROP PROCEDURE IF EXISTS f18_tenth");
+		}
 	}
 
 	@Test

@@ -144,6 +144,24 @@ public class EngineSQLTest
 	}
 
 	@Test
+	public void longBinaryOfWholeChunksIsKept() throws Exception
+	{
+		// a long binary value of a whole number of 4096-byte chunks
+		try
+		{
+			TestDatabase.execute("DROP TABLE IF EXISTS f18_blob", "CREATE TABLE f18_blob (b LONGBLOB)",
+					"INSERT INTO f18_blob VALUES (REPEAT('x', 8192))");
+			run("SELECT b FROM f18_blob");
+			assertTrue(recorder.errors.isEmpty());
+			assertEquals(16384, unit.getData().getResultSet(0).getString(0, 0, 0).length());
+		}
+		finally
+		{
+			TestDatabase.execute("DROP TABLE IF EXISTS f18_blob");
+		}
+	}
+
+	@Test
 	public void resultsToFileUseDelimiterHeaderAndQualifier() throws Exception
 	{
 		File file = File.createTempFile("engine", ".txt");

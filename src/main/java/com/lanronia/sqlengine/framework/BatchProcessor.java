@@ -18,7 +18,7 @@ public class BatchProcessor
 	/*
 	 * Parenthesis checked at the end of the parameter list.
 	 */
-	private static final char RPAREN = '(';
+	private static final char RPAREN = ')';
 	
 	/*
 	 * Object which is used as an event indicator for thread synchronization.
@@ -206,7 +206,7 @@ public class BatchProcessor
 	  
 	  size = procParams.length() - 1;
 		
-		if (procParams.indexOf(LPAREN) != 0 && size != procParams.lastIndexOf(RPAREN))
+		if (procParams.indexOf(LPAREN) != 0 || size != procParams.lastIndexOf(RPAREN))
 		{
 			return false;
 		}

@@ -135,10 +135,10 @@ public class CallableInterBaseStatementBuilder extends CallableProcedureStatemen
             if (index > 1) {
                 procBuf.append(" )");
             }    		
+        }
 
-            if (isCallable) {
-            	procBuf.append(" }");
-            }
+        if (isCallable) {
+        	procBuf.append(" }");
         }
         
         // This local sqlText shadows the field, and the field gets the finished text on the next

@@ -124,6 +124,7 @@ public class CallableOracleFunctionBuilder extends CallableOracleStatementBuilde
    }
    catch (FileNotFoundException ex)
    {
+	throw new SQLException(ex.getMessage(), ex);
    } 
    
    // A BLOB is bound as a byte stream; every other LOB type is treated as text.
@@ -135,9 +136,9 @@ public class CallableOracleFunctionBuilder extends CallableOracleStatementBuilde
    {
 	// For text, need a reader
 	inputReader = inputStream != null ? new InputStreamReader(inputStream) : null;
-	// The reader decodes the file with the platform default charset, and the length passed is the
-	// file size in bytes.
-	statement.setCharacterStream(index, inputReader, length);
+	// The reader decodes the file with the platform default charset; no length is passed, since the
+	// file size in bytes is not its length in characters.
+	statement.setCharacterStream(index, inputReader);
    }
    // Handled here, the base class must not set it again
    return true;

@@ -3,7 +3,6 @@ package com.lanronia.sqlengine.framework;
 import com.lanronia.dbobject.generic.EnumParameterType;
 import com.lanronia.dbobject.generic.Parameter;
 import com.lanronia.sqlengine.ExecuteSQLParameters;
-import com.lanronia.sqlengine.ProcedureRequest;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -38,14 +37,12 @@ public class CallableParameterizedStatementBuilder extends CallableStatementBuil
     		|| (parameter.getParameterType() == EnumParameterType.OUTPUT)
     		|| (parameter.getParameterType() == EnumParameterType.RETURN_VALUE) )
    {
-    int jdbcType = getJDBCType(parameter);
-	
 	// A null, empty or "?" name is replaced by one made from its position, so index 3 gives
-	// "Parameter3". The base class still registers the parameter afterwards.
+	// "Parameter3". The base class then registers the parameter under that name.
 	if (parameter.getName() == null || parameter.getName().length() == 0 || "?".equals(parameter.getName()))
 	{
 	 // Unnamed output parameters get a generated name
-     outParams.add(new ProcedureRequest.OutParameter("Parameter"+index, index, jdbcType));
+     parameter.setName("Parameter"+index);
 	}
    }
    return super.handleParam(parameter, index);

@@ -418,19 +418,18 @@ public abstract class DataStorageInserter
 					// maxBytesLOB counts bytes and a Java char is two bytes, so 65536 bytes allow
 					// 32768 characters.
 					long subStringLength = maxBytesLOB / 2;
-					// Any failure while reading the value yields an empty string.
+					// A failure while reading the value is passed on; the reader is closed either way.
 					try
 					{
 						data = clob.getSubString(1, (int)subStringLength);
 					}
-					catch (Throwable e)
+					finally
 					{
-						data = "";
+						try { reader.close(); } catch (IOException e) { }
 					}
 				}
 			}
 
-			// An empty string from a failed read is stored as a non-null value.
 			dataStorage.insertString(resultSetId, column, data, (data == null));
 		}
 
@@ -449,8 +448,10 @@ public abstract class DataStorageInserter
 				try
 				{
 					// Reads go in 4096-byte chunks and continue only while a read fills the whole
-					// buffer. The first short read ends the loop, and its bytes become the tail.
-					while ((readSize = inputStream.read(bytes)) == bytes.length)
+					// buffer. A read fills it unless the stream ends, so the last, short read (none
+					// left when the length is a multiple of 4096) ends the loop and its bytes become
+					// the tail.
+					while ((readSize = inputStream.readNBytes(bytes, 0, bytes.length)) == bytes.length)
 					{
 						// A full chunk is kept only while one more chunk stays below maxBytes.
 						// With 65536, 15 chunks (61440 bytes) are kept. The 16th read then breaks

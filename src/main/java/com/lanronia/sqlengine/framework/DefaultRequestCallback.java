@@ -100,7 +100,7 @@ public class DefaultRequestCallback implements RequestCallback
 	 * For the return value simply return the default callback's flag.  If none is set, return false
 	 * @see com.lanronia.sqlengine.RequestCallback#onGetServerOutputFlag()
 	 */
-	public boolean onGetServerOutputFlag() 
+	public synchronized boolean onGetServerOutputFlag() 
 	{ 
 		//The return values of all the callbacks cannot be combined,
 		//so the default decides and if none is set, simply report false.

@@ -207,16 +207,28 @@ public class EngineImpl implements Engine, Runnable
 				catch (SQLException sqe)
 				{
 					// error event						
-					callback.onError(SQLEngineException.create((SQLException)sqe.fillInStackTrace(), currentRequest.getCurrentBatchNumber(), currentRequest.getCurrentBatchLine(), serverId));
+					callback.onError(SQLEngineException.create(sqe, currentRequest.getCurrentBatchNumber(), currentRequest.getCurrentBatchLine(), serverId));
+					if (simpleTransaction && connection != null) 
+					{
+						connection.rollback();
+					}
 				}
 				catch (Exception e) 
 				{
 					// error event
 					callback.onError(SQLEngineException.create(createSQLException(e), currentRequest.getCurrentBatchNumber(), currentRequest.getCurrentBatchLine(), serverId));
+					if (simpleTransaction && connection != null) 
+					{
+						connection.rollback();
+					}
 				}catch (Throwable t) 
 				{
 					// error event
 					callback.onError(SQLEngineException.create(createSQLException(t), currentRequest.getCurrentBatchNumber(), currentRequest.getCurrentBatchLine(), serverId));
+					if (simpleTransaction && connection != null) 
+					{
+						connection.rollback();
+					}
 				}
 				finally
 				{
@@ -382,7 +394,7 @@ public class EngineImpl implements Engine, Runnable
 	{
 		// A null message falls back to the class name.
 		SQLException sqe = new SQLException(e.getMessage() != null ? e.getMessage() : e.getClass().getName());
-		sqe.initCause(e.fillInStackTrace());
+		sqe.initCause(e);
 		return sqe;				
 	}
 	
@@ -394,7 +406,7 @@ public class EngineImpl implements Engine, Runnable
 	private SQLException createSQLException(Throwable t)
 	{
 		SQLException sqe = new SQLException(t.getMessage() != null ? t.getMessage() : t.getClass().getName());
-		sqe.initCause(t.fillInStackTrace());
+		sqe.initCause(t);
 		return sqe;
 	}	
 }

@@ -160,7 +160,7 @@ public class EngineManagerImpl implements EngineManager {
 
 		public synchronized void removeProcedureCallback(
 				ProcedureRequestCallback callback) {
-			procedureCallback.addProcedureCallback(callback);
+			procedureCallback.removeProcedureCallback(callback);
 		}
 
 		public synchronized void setCallback(RequestCallback callback) {

@@ -173,7 +173,8 @@ public class DBMSHandler
 	/**
 	 * Reads rows into dataStorage using the current columnDefs and resultSetId fields and returns
 	 * the running row count. startRowCount keeps compute row numbering going across result/compute
-	 * pairs. isComputePop adds the two additional columns and suppresses the final callback.
+	 * pairs. isComputePop adds the two additional columns and suppresses the final callback, as does
+	 * a false doRowCallback.
 	 */
 	private int doProcessResults(
 		Statement statement,
@@ -223,11 +224,11 @@ public class DBMSHandler
 				{
 					for (DataStorageInserter dsInserter : dataStorageInserter)
 						dsInserter.process();
+
+					// Row numbers are 1-based because numRows is incremented only afterwards.
+					if (isComputePop)
+						addRowNumber(dataStorage, resultSetId, numRows + 1);
 				}
-				
-				// Row numbers are 1-based because numRows is incremented only afterwards.
-				if (isComputePop)
-					addRowNumber(dataStorage, resultSetId, numRows + 1);
 
 				// if ready for callback, call it
 			
@@ -261,7 +262,7 @@ public class DBMSHandler
 
 		// do final callback if number of rows returned does not match an even batch
 		
-		if (nextCallbackSize > 0 && numRows != nextCallbackSize - batchSizeIncrement && !isComputePop)
+		if (nextCallbackSize > 0 && numRows != nextCallbackSize - batchSizeIncrement && !isComputePop && doRowCallback)
 			request.getCallback().onResultSetReturnedRows(dataStorage.getNumberOfRows(resultSetId));
 			
 		return numRows;

@@ -68,9 +68,9 @@ public class CallableStatementDataProvider implements DataProvider
 
     public double getDouble(int index) throws SQLException
     {
-        // A FLOAT parameter is read with getFloat and widened, so 0.1f comes back as
-        // 0.10000000149011612 rather than 0.1.
-        if (outParameters[index].getJdbcType() == SqlTypes.FLOAT.intValue())
+        // A REAL parameter, single precision, is read with getFloat and widened; JDBC FLOAT is
+        // double precision and is read with getDouble.
+        if (outParameters[index].getJdbcType() == SqlTypes.REAL.intValue())
             return statement.getFloat(outParameters[index].getIndex());
         else
             return statement.getDouble(outParameters[index].getIndex());
