@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 import java.text.MessageFormat;
 
 /**
- * Builds the concrete predicator class instance.  The factory methods
+ * Builds the concrete command translator instance.  The factory methods
  * build concrete translators based on an expected naming convention of
  * <concreteFragmentClassName>Translator.java.  The naming convention
  * also specifies the package of the concrete translators.  For
@@ -46,11 +46,11 @@ public final class CommandTranslatorBuilder {
 			// Class.forName resolves the name through this class's loader, so a translator must be
 			// visible to it. A class named after a nested fragment keeps its "$" part, e.g.
 			// "Outer$InnerTranslator".
-			Class predicatorClass = Class.forName(commandTranslatorName);
+			Class translatorClass = Class.forName(commandTranslatorName);
 			
 			/* Instantiate a new instance of the concrete
-			 * predicate based on the naming convention. */
-			Constructor constructor = predicatorClass.getConstructor();
+			 * translator based on the naming convention. */
+			Constructor constructor = translatorClass.getConstructor();
 			commandTranslator = (ICommandTranslator)constructor.newInstance((Object[])null);
 
 		} catch (Exception e) {
@@ -93,10 +93,9 @@ public final class CommandTranslatorBuilder {
 		// For "SelectFragment" in this package, this gives
 		// "com.lanronia.commandtranslator.translators.SelectFragmentTranslator". The template
 		// has no quotes, so MessageFormat leaves it literal.
-		final String predictorTemplate = "{0}.translators.{1}Translator"; //$NON-NLS-1$
+		final String translatorNameTemplate = "{0}.translators.{1}Translator"; //$NON-NLS-1$
 		final Object[] wrappedArg = new Object[]{commandTranslatorPackage, className};
-		final String commandTranslatorClassName = MessageFormat.format(predictorTemplate, wrappedArg);
-		return commandTranslatorClassName;
+		return MessageFormat.format(translatorNameTemplate, wrappedArg);
 	}
 	
 	/**
