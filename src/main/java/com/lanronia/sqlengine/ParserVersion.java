@@ -67,11 +67,11 @@ public final class ParserVersion {
 	public static EnumParserVersion getParserVersion ( EnumServerType serverType, ServerVersion serverVersion, MutableBoolean isKnown ) {
 		
 		isKnown.setValue(true);
-		ServerVersion sy125 = new ServerVersion( 10, 2, 0, 0 );
-		ServerVersion ms2008 = new ServerVersion( 9, 3, 0, 0 );
-		ServerVersion ora92 = new ServerVersion( 8, 1, 7, 0 );
+		ServerVersion ora102 = new ServerVersion( 10, 2, 0, 0 );
+		ServerVersion ora93 = new ServerVersion( 9, 3, 0, 0 );
+		ServerVersion ora817 = new ServerVersion( 8, 1, 7, 0 );
 		ServerVersion ora816 = new ServerVersion( 8, 1, 6, 0 );
-		ServerVersion ify6 = new ServerVersion( 6, 0, 0, 0 );
+		ServerVersion mysql6 = new ServerVersion( 6, 0, 0, 0 );
 		
 		// Each chain tests the highest threshold first, so every check acts as a lower bound;
 		// reordering would return an older grammar.
@@ -81,14 +81,14 @@ public final class ParserVersion {
 			} else if (serverVersion.compareTo( ServerVersion.V11_0 ) >= 0) {
 				return EnumParserVersion.ORACLE_11;
 			} else if (serverVersion.compareTo( ServerVersion.V10_0 ) >= 0) {
-				if (serverVersion.compareTo( sy125 ) > 0)
+				if (serverVersion.compareTo( ora102 ) > 0)
 					isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_10;
 			} else if (serverVersion.compareTo( ServerVersion.V9_2 ) >= 0) {
-				if (serverVersion.compareTo( ms2008 ) > 0)
+				if (serverVersion.compareTo( ora93 ) > 0)
 					isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_92;
-			} else if (serverVersion.compareTo( ora92 ) >= 0) {
+			} else if (serverVersion.compareTo( ora817 ) >= 0) {
 				isKnown.setValue(false);
 				return EnumParserVersion.ORACLE_92;
 			} else {
@@ -156,7 +156,7 @@ public final class ParserVersion {
 			return EnumParserVersion.FIREBIRD_20;
 
 		} else if (serverType == EnumServerType.MYSQL) {
-			if (serverVersion.compareTo( ServerVersion.V5_0_0 ) < 0 || serverVersion.compareTo( ify6 ) > 0) {
+			if (serverVersion.compareTo( ServerVersion.V5_0_0 ) < 0 || serverVersion.compareTo( mysql6 ) > 0) {
 				isKnown.setValue(false);
 			}
 			// Every MySQL version gets MYSQL_51.
