@@ -10,7 +10,6 @@ import com.lanronia.sqlengine.framework.PreparedStatementBuilderFactory;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,8 +45,7 @@ public class DynamicSQLRequest extends ExecuteSQLRequest {
         // The statement is published under this object's monitor. Code that locks this request
         // then sees either no statement or a fully created one.
         synchronized(this) {
-			final PreparedStatement callableStatement = statementBuilder.createStatement();
-			this.statement = callableStatement;
+			this.statement = statementBuilder.createStatement();
 		}
         // Cancellation is checked after the statement exists and before any parameters are bound.
         checkCancelled();
