@@ -85,7 +85,7 @@ public class DynamicSQLRequest extends ExecuteSQLRequest {
 			dataStorage.addResultSet(columnDefs, EnumResultSetType.PARAMETERS);
 			checkCancelled();
 			callback.onResultSetBegin();
-			ArrayList<DataStorageInserter> dataStorageInserter = new ArrayList<DataStorageInserter>(
+			ArrayList<DataStorageInserter> dataStorageInserters = new ArrayList<DataStorageInserter>(
 					columnDefs.size());
 			CallableStatementDataProvider dataProvider = new CallableStatementDataProvider(callableStatement, outParams);
     		int column = 0;
@@ -95,15 +95,15 @@ public class DynamicSQLRequest extends ExecuteSQLRequest {
     			dataInserter = DataStorageInserter.create(EnumDataType.convert(param.getJdbcType()), 
     					dataProvider, dataStorage, resultSetId, column++, executionOptions);
 				if (dataInserter != null) {
-					dataStorageInserter.add(dataInserter);
+					dataStorageInserters.add(dataInserter);
 				}
     		}
 			// Values are inserted under this result set's storage lock, so readers never see a
 			// half-filled row.
 			synchronized (dataStorage.getSyncObject(resultSetId)) {
 				checkCancelled();
-				for (DataStorageInserter iter : dataStorageInserter) {
-					iter.process();
+				for (DataStorageInserter inserter : dataStorageInserters) {
+					inserter.process();
 				}
 			}
 			checkCancelled();

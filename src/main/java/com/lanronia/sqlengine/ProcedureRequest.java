@@ -274,7 +274,7 @@ public class ProcedureRequest extends ExecuteSQLRequest {
 			checkCancelled();
 			
 			callback.onResultSetBegin();
-			ArrayList<DataStorageInserter> dataStorageInserter = new ArrayList<DataStorageInserter>(columnDefs.size());
+			ArrayList<DataStorageInserter> dataStorageInserters = new ArrayList<DataStorageInserter>(columnDefs.size());
 			CallableStatementDataProvider dataProvider = new CallableStatementDataProvider(callableStatement, outParams); 
 			DataStorageInserter dataInserter = null;
 			int column = 0;
@@ -285,7 +285,7 @@ public class ProcedureRequest extends ExecuteSQLRequest {
 				// outParams in the same order. A null inserter leaves its column unfilled.
 				dataInserter = DataStorageInserter.create(EnumDataType.convert(param.getJdbcType()), dataProvider, dataStorage, resultSetId, column++, executionOptions);
 				if (dataInserter != null) {
-					dataStorageInserter.add(dataInserter);
+					dataStorageInserters.add(dataInserter);
 				}
 			}
 
@@ -293,7 +293,7 @@ public class ProcedureRequest extends ExecuteSQLRequest {
 			// check inside it.
 			synchronized (dataStorage.getSyncObject(resultSetId)) {
 				checkCancelled();
-				Iterator<?> iter = dataStorageInserter.iterator();
+				Iterator<?> iter = dataStorageInserters.iterator();
 				while (iter.hasNext()) {
 					((DataStorageInserter)iter.next()).process();
 				}		
