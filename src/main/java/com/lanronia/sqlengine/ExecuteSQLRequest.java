@@ -863,16 +863,16 @@ public class ExecuteSQLRequest implements Request
 		if (version == null) return "";
 		
 		IFragmentManager fragmentManager = FragmentManagerFactory.createFragmentManager(version);
-		boolean parce_success = false;
+		boolean parseSuccess = false;
 		try {
 			ParseInfo info = fragmentManager.parse(this.sql);
-			parce_success = info.isSuccess();
+			parseSuccess = info.isSuccess();
 		}
 		catch (IOException e) {
-			parce_success = false;
+			parseSuccess = false;
 		}
 
-		if (!parce_success) return "";
+		if (!parseSuccess) return "";
 		
 		// Only the first parsed statement is checked.
 		IStatementContainer statement = fragmentManager.getStatement(0); // we should have only one statement there
@@ -881,11 +881,11 @@ public class ExecuteSQLRequest implements Request
 		String dbOwner = "";
 		String dbObject = "";
 		
-		ITokenDescriptor dbSchema = stmtToExec.getSchema();
-		if (dbSchema != null) dbOwner = dbSchema.getValue();
+		ITokenDescriptor token = stmtToExec.getSchema();
+		if (token != null) dbOwner = token.getValue();
 
-		dbSchema = stmtToExec.getObject();
-		if (dbSchema != null) dbObject = dbSchema.getValue();
+		token = stmtToExec.getObject();
+		if (token != null) dbObject = token.getValue();
 		
 		// Statements without an object name create nothing whose errors could be queried.
 		if (dbObject.length() == 0) return ""; // return if not a SP, FN, TRG, etc
