@@ -276,10 +276,10 @@ public class ExecuteSQLRequest implements Request
 		
 		// This returns true when no server output was shown, so the success message appears only
 		// without output.
-		boolean isMessageDisplayed = handleServerOutputMessage(statement.getConnection());
+		boolean isServerOutputEmpty = handleServerOutputMessage(statement.getConnection());
 
 		// report success only when nothing else was shown and there was no server output
-		if (isNoResults && isMessageDisplayed) {
+		if (isNoResults && isServerOutputEmpty) {
 			handleMessageResultSet("", Messages.ExecuteSuccessfulNoResults);
 			++resultSetId;
 		}
