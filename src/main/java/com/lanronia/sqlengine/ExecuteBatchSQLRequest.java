@@ -494,7 +494,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
     	return success;
 	}
 	
-	private String getSpecificName(List<String> procNames, int procParams, ServerIdentifier serverId, Connection connection){
+	private String getSpecificName(List<String> procNames, int paramCount, ServerIdentifier serverId, Connection connection){
 	    	String specific = null;
 	    	
 			if( serverId.getServerType() == EnumServerType.DB2 || serverId.getServerType() == EnumServerType.OS390)
@@ -515,7 +515,7 @@ public class ExecuteBatchSQLRequest extends ExecuteSQLRequest {
 				ObjectIdentifier objectId = createObjectIdentifier(procNames);
 				
 				Filter filter = FilterFactory.create(objectId);
-				Filter numParams = FilterFactory.create(EnumProcedureProperties.NumParameters, Clause.EnumClauseOperation.EQUALS, String.valueOf(procParams));
+				Filter numParams = FilterFactory.create(EnumProcedureProperties.NumParameters, Clause.EnumClauseOperation.EQUALS, String.valueOf(paramCount));
 				
 				DBPopulation pop = PopulationManager.getDBPopulation(serverId, objectId);
 				
