@@ -52,9 +52,9 @@ public class OracleHandler extends DBMSHandler
 		switch (metaData.getColumnType(iField))
 		{
 		case -10:		// Oracle cursor
-		case 2002:		// STRUCT
-		case 2003:		// ARRAY
-		case 2006:		// REF
+		case Types.STRUCT:
+		case Types.ARRAY:
+		case Types.REF:
 			columnDefs.add(new DataColumnDef(
 				EnumDataType.NAMED_TYPE,
 				0,
