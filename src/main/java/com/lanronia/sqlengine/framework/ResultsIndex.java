@@ -20,11 +20,11 @@ public class ResultsIndex
         indexMap = null;
     }
 
-    public ResultsIndex(ResultsIndex alloc, StorageAlloc storageAlloc) {
+    public ResultsIndex(ResultsIndex source, StorageAlloc storageAlloc) {
         indexMap = new StorageBase(storageAlloc, 2);
-        int size = alloc.indexMap.size();
+        int size = source.indexMap.size();
         for(int i=0;i<size;i++)
-            indexMap.pushBackInt(alloc.indexMap.getInt(i));
+            indexMap.pushBackInt(source.indexMap.getInt(i));
     }
 
     /**
