@@ -21,14 +21,14 @@ public abstract class NamedTypeCursor {
 	
 	public String getStringRepresentation() throws SQLException {
 		StringBuffer buf = new StringBuffer();		
-		int fieldSize = getColumnCount();
+		int columnCount = getColumnCount();
 		int rowCount = 0;
 		while (next()) {
 			// Example: two rows of two columns, 1,2 and 3,4, give "((1,2),(3,4))". One row with
 			// one column gives just the value. Strings are wrapped in single quotes.
 			if (++rowCount > 1) buf.append(",");
-			if (fieldSize > 1) buf.append("(");
-			for (int i = 1; i <= fieldSize; i++) {
+			if (columnCount > 1) buf.append("(");
+			for (int i = 1; i <= columnCount; i++) {
 				if (i > 1) buf.append(",");
 				Object value = getObject(i);
 				NamedTypeCursor nestedCursor = NamedTypeCursorFactory.createCursor(value);
@@ -39,7 +39,7 @@ public abstract class NamedTypeCursor {
 					buf.append(formatCursorValue(value));
 				}					
 			}
-			if (fieldSize > 1) buf.append(")");
+			if (columnCount > 1) buf.append(")");
 		}
    		if (rowCount > 1) {
    			buf.insert(0, '(');
