@@ -76,7 +76,6 @@ public class CallableInterBaseStatementBuilder extends CallableProcedureStatemen
     	// S.P( ?, ? ) }", names passed through quote().
     	this.sqlText = " { call ";
 
-		String sqlText;
         StringBuffer procBuf = new StringBuffer();
 
     	QuoteName quoteName = QuoteNameFactory.create(serverId);
@@ -141,10 +140,6 @@ public class CallableInterBaseStatementBuilder extends CallableProcedureStatemen
         	procBuf.append(" }");
         }
         
-        // This local sqlText shadows the field, and the field gets the finished text on the next
-        // line.
-        sqlText =  this.sqlText + procBuf.toString();
-		
-		this.sqlText = sqlText;
+        this.sqlText = this.sqlText + procBuf.toString();
     }
 }
