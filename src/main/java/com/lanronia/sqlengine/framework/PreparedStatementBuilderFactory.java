@@ -104,12 +104,10 @@ public final class PreparedStatementBuilderFactory {
 			ExecuteSQLParameters executionOptions,
 			Connection connection, String sqlText,
 			Collection parameters) {
-		PreparedStatementBuilder statementBuilder;
 		// This variant ignores the server type; the caller's SQL must have one placeholder for
 		// each parameter it binds.
-		statementBuilder = new CallableParameterizedStatementBuilder(
+		return new CallableParameterizedStatementBuilder(
 				executionOptions, connection, sqlText, parameters);
-		return statementBuilder;
 	}
 
 }
