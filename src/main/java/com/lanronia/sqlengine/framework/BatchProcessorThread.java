@@ -175,8 +175,7 @@ public class BatchProcessorThread implements Runnable, BatchProcessorSink
 	int getBatchCount()
 	{
 		synchronized (statementCS) {
-			int count = statements.size();
-			return count;
+			return statements.size();
 		}
 	}
 	
