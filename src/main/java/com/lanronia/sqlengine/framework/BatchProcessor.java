@@ -213,10 +213,7 @@ public class BatchProcessor
 
 		StringBuffer param = new StringBuffer();
 		
-		String temp;
-	
-		temp = procParams.substring(1, size);
-		procParams = temp.trim();
+		procParams = procParams.substring(1, size).trim();
 		
 		while (procParams.length() > 0)
 		{
