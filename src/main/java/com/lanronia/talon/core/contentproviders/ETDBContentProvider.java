@@ -333,7 +333,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
         }
         if (attemptConnection) {
             // fire to update viewer label (login started)
-            fireModelChange(new ETDBContentProviderEvent(datasourceId, 2, null));
+            fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.ON_CONNECT, null));
             try {
                 // The login timeout uses the same preference as the executor wait below, so the
                 // driver's own timeout and the outer wait agree.
@@ -404,7 +404,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
 						executorService.shutdownNow();
 						getNativeDatasource().disconnect();
 			        	isConnected=false;
-			        	fireModelChange(new ETDBContentProviderEvent(datasourceId, 1, datasourceId));
+			        	fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.CONNECTION_DOWN, datasourceId));
 			        	return connectionException;		        	
 					}
 					isConnected = executorService.isTerminated();
@@ -422,7 +422,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
             	((ETLog)log).error( e.getCause() != null ? e.getCause() : e, e.getCause() != null ? e.getCause() : e,true);
                 
                 // fire to update viewer label (canceled)
-                fireModelChange(new ETDBContentProviderEvent(datasourceId, 1, datasourceId));
+                fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.CONNECTION_DOWN, datasourceId));
                 
                 return e;
             }
@@ -465,12 +465,12 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                 getCachedCatalogNames(true);
 
                 // fire to update viewer label (login finished)
-                fireModelChange(new ETDBContentProviderEvent(datasourceId, 0, null));
+                fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.CONNECTION_UP, null));
                 return null;
             }
         } else {
         	// fire to update viewer label (canceled)
-            fireModelChange(new ETDBContentProviderEvent(datasourceId, 1, datasourceId));
+            fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.CONNECTION_DOWN, datasourceId));
         }
 		return null;
     }
@@ -547,7 +547,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
             }
             String datasourceId = server.getUniqueIdentifier();
             try {
-                fireModelChange(new ETDBContentProviderEvent(datasourceId, 3, datasourceId));
+                fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.ON_DISCONNECT, datasourceId));
                 if ( server.isConnected() ) {
                     server.disconnect();
                 }
@@ -559,7 +559,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                 schemaPathProvider = null;
                 isConnected = false;
                 ETSQLVisionUtil.Instance().unloadDataSourceResources(server);
-                fireModelChange(new ETDBContentProviderEvent(datasourceId, 1, datasourceId));
+                fireModelChange(new ETDBContentProviderEvent(datasourceId, ETDBContentProviderEvent.CONNECTION_DOWN, datasourceId));
                 if(log.isDebugEnabled()) {
                     log.debug("Closed database connection"); //$NON-NLS-1$
                 }
@@ -572,7 +572,7 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
      */
     public void dispose() {
         // fire to update viewer label
-        fireModelChange(new ETDatasourceChangedEvent(getUniqueIdentifier(), 1, null));
+        fireModelChange(new ETDatasourceChangedEvent(getUniqueIdentifier(), ETDatasourceChangedEvent.DATASOURCE_DELETED, null));
     }
  
     public boolean isConnected() {
