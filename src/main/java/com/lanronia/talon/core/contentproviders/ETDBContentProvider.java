@@ -1164,13 +1164,13 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
                     engine.getParameters().setFileWriterConfigurations(sqlRequest.getFileWriterConfigurations());
                     // Execute according to the request type: single statement, batch or multiple statements
                     switch(sqlRequest.getType()) {
-                        case 0:
+                        case IETSQLRequest.SINGLE:
                             engine.executeSQL(sqlRequest.getSQLText());
                             break;
-                        case 1:
+                        case IETSQLRequest.BATCH:
                             engine.executeBatchSQL(sqlRequest.getSQLText(), sqlRequest.getLineNumber()); 
                             break;
-                        case 3:
+                        case IETSQLRequest.SQLFRAGMENTS:
                         	CacheObjectSniffer cacheSniffer = new CacheObjectSniffer(this, sqlRequest.getCatalog());
                             engine.executeSQL(sqlRequest.getStatements(), sqlRequest.getLineNumber(), cacheSniffer); 
                             break;
