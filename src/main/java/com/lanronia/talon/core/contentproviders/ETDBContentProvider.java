@@ -325,11 +325,11 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
      * login dialog, and returns the failure otherwise. On success it also refreshes the driver
      * definition, version content, schema path provider and the schema and catalog caches.
      */
-    private Throwable attemptConnect(Throwable retValue) {
+    private Throwable attemptConnect(Throwable previousError) {
         String datasourceId = getNativeDatasource().getUniqueIdentifier();
         boolean attemptConnection = getNativeDatasource().getAutoConnect();
         if (!attemptConnection) {
-            attemptConnection = openLoginDialog(retValue);
+            attemptConnection = openLoginDialog(previousError);
         }
         if (attemptConnection) {
             // fire to update viewer label (login started)
@@ -477,20 +477,20 @@ public class ETDBContentProvider extends ETContentProvider implements IETDBConte
     /**
      * This function displays a login dialog and returns true if the user clicks on the "Ok" button.
      * It returns False otherwise.
-     * @param retValue
+     * @param previousError
      * @return
      */
-	private boolean openLoginDialog(Throwable retValue) {
+	private boolean openLoginDialog(Throwable previousError) {
 		// The dialog result defaults to true, so when no datasource manager is contributed the
 		// connection is attempted without asking.
 		Boolean attemptConnection[] = {new Boolean(true)};
-		String message = retValue != null ? retValue.getMessage() : "";
+		String message = previousError != null ? previousError.getMessage() : "";
 		// For a ConnectionRuntimeException the cause's message is shown instead, cut to 110
 		// characters plus "...". For example, a 150-character cause message becomes 113
 		// characters.
-		if (retValue != null && retValue instanceof ConnectionRuntimeException && retValue.getCause() != null &&
-				retValue.getCause().getMessage() != null && retValue.getCause().getMessage().length() > 0) {
-			message = retValue.getCause().getMessage();
+		if (previousError != null && previousError instanceof ConnectionRuntimeException && previousError.getCause() != null &&
+				previousError.getCause().getMessage() != null && previousError.getCause().getMessage().length() > 0) {
+			message = previousError.getCause().getMessage();
 			if (message.length() > 110)
 		    	message = message.substring(0, 110)+"..."; //$NON-NLS-1$
 		}
