@@ -26,9 +26,9 @@ import java.util.Collection;
 public interface IETDBContentProvider extends IETContentProvider, ISQLAssistProvider
 {
 	/**
-	 * Fuller overload that also takes an id and a collection of filter providers.
+	 * Fuller overload that also takes an element name and a collection of filters.
 	 */
-	public Object[] getPopulation( ETElementTypeEnum elementType, String catalogName, String schemaName, String id, Collection IETFilterProviders );
+	public Object[] getPopulation( ETElementTypeEnum elementType, String catalogName, String schemaName, String elementName, Collection filters );
 	
 	public Object[] getPopulation( ETElementTypeEnum elementType, String catalogName, String schemaName );
 
