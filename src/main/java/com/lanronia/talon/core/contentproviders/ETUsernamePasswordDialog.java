@@ -87,7 +87,7 @@ public class ETUsernamePasswordDialog extends Dialog
 		 connectAs.setText("Connect as: "); //$NON-NLS-1$
 		 String options[]= { "sysdba" };
 		
-		 Combo optionsCombo = new Combo(comp, 4 | SWT.READ_ONLY);
+		 Combo optionsCombo = new Combo(comp, SWT.DROP_DOWN | SWT.READ_ONLY);
 		 optionsCombo.setItems(options);
 		// setting first element of the array as default
 		 optionsCombo.select(0);
