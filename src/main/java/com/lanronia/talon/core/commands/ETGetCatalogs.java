@@ -63,7 +63,7 @@ public class ETGetCatalogs extends ETDBCommand implements IETDBCommand
 				catch(Exception e)
 				{
 					// Logs the cause when there is one, otherwise the exception itself.
-					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
+					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : e);
 				}
 				finally
 				{

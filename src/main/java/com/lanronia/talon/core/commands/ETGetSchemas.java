@@ -76,7 +76,7 @@ public class ETGetSchemas extends ETDBCommand implements IETDBCommand
 				catch(Exception e)
 				{
 					// A null provider surfaces here as an exception and is logged as an error.
-					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : (Exception)e);
+					log.error(e.getCause()!=null ? e.getCause() : e, e.getCause()!=null ? e.getCause() : e);
 				}
 				finally
 				{
