@@ -166,13 +166,11 @@ public class ETExplainPlanActionParameter
 
 	/**
 	 * 
-	 * @param rightStatement
+	 * @param rightInitialStatement
 	 */
-	public void setRightInitialStatement(String rightStatement)
+	public void setRightInitialStatement(String rightInitialStatement)
 	{
-		// Sets only the right initial statement, despite the parameter name. The right statement
-		// itself is unchanged.
-		this.rightInitialStatement = rightStatement;
+		this.rightInitialStatement = rightInitialStatement;
 	}
 	/**
 	 * 
