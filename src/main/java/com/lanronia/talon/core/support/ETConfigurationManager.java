@@ -438,7 +438,7 @@ public final class ETConfigurationManager
 		// Change kinds fired by this class: 0 on add, 1 on delete, 2 on move, 3 on update. This
 		// method only fires the event. It removes nothing from the server manager or the provider
 		// map.
-		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), 1,null));
+		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), ETDatasourceChangedEvent.DATASOURCE_DELETED,null));
 	}
 
 	public static ServerOptionList getServerOptions(IETDatasource datasource)
@@ -459,7 +459,7 @@ public final class ETConfigurationManager
 		// The event is fired even when the move fails or the data is not a ServerIdentifier.
 		boolean retValue = (datasource.getData() instanceof ServerIdentifier)? 
                 getServerManager().move((ServerIdentifier)datasource.getData(),folder):false;
-		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), 2,null));
+		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), ETDatasourceChangedEvent.DATASOURCE_MOVED,null));
 		return retValue;
 	}
 
@@ -486,7 +486,7 @@ public final class ETConfigurationManager
 			if (serverID!=null) {
 				datasource.setData(serverID); 
 				if( fireModelChangeEvent )
-					fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), 3, originalAlias));
+					fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), ETDatasourceChangedEvent.DATASOURCE_UPDATED, originalAlias));
 			} 
 		} 
 	}
@@ -498,7 +498,7 @@ public final class ETConfigurationManager
 		// DuplicateNameException propagates with no event.
 		IETDatasource datasource = new ETDatasource(getServerManager().add(options, folder));
 		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), 
-                0, null));
+                ETDatasourceChangedEvent.DATASOURCE_ADDED, null));
 		return datasource;
 	}
 	
@@ -507,7 +507,7 @@ public final class ETConfigurationManager
 	{
 		IETDatasource datasource = new ETDatasource(getServerManager().add(options, folder, propertiesOptions));
 		fireModelChange(new ETDatasourceChangedEvent(datasource.getUniqueIdentifier(), 
-                0, null));
+                ETDatasourceChangedEvent.DATASOURCE_ADDED, null));
 		return datasource;
 	}
 
