@@ -449,9 +449,8 @@ public final class ETConfigurationManager
 	
 	public static ServerFolder getServerFolder(IETDatasource datasource)
 	 {
-		ServerFolder retValues = (datasource.getData() instanceof ServerIdentifier)? 
+		return (datasource.getData() instanceof ServerIdentifier)? 
                 getServerManager().getServerFolder((ServerIdentifier)datasource.getData()) : null;		                    
-		return retValues;
 	}
 
 	public static synchronized boolean moveDatasource(IETDatasource datasource, ServerFolder folder )
@@ -932,7 +931,7 @@ public final class ETConfigurationManager
 							List<ETDatabaseElement> catalogs = ETLookupEngineFactory.getEngine().getCatalogs((
 									(ServerIdentifier) datasource.getData()));
 							if (!catalogs.isEmpty()) {
-								ETDatabaseElement databaseElement = (ETDatabaseElement)catalogs.get(0);
+								ETDatabaseElement databaseElement = catalogs.get(0);
 								catalog = databaseElement.getName();
 							}
 						}else
