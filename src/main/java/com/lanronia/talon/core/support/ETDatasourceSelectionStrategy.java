@@ -101,13 +101,13 @@ public class ETDatasourceSelectionStrategy
     }
     
     /**
-     * @param firstDatasourceID the datasource id to check.
+     * @param datasourceID the datasource id to check.
      * @return true if the datasource's content provider exists and is connected.
      */
-    protected boolean isConnected(String firstDatasourceID)
+    protected boolean isConnected(String datasourceID)
     {
         // A datasource without a content provider counts as not connected.
-        IETContentProvider provider = ETConfigurationManager.getContentProviderforDatasource(firstDatasourceID);
+        IETContentProvider provider = ETConfigurationManager.getContentProviderforDatasource(datasourceID);
         if(provider != null)
         {
             if(provider.isConnected())
