@@ -36,7 +36,7 @@ public class ETDummyDatasource implements IETDatasource
 		this.serverType = serverType;
 		// Initial structure filter. setStructureFilter can replace it with any value, including
 		// null.
-		this.structureFilter = "_organize_by_object_type";
+		this.structureFilter = ETDatasource.DBEXPLORER_FILTER_OPTION_DEFAULT;
 	}
 	
 	/**
@@ -178,9 +178,9 @@ public class ETDummyDatasource implements IETDatasource
 		return structureFilter;
 	}
 
-	public void setStructureFilter(String name)
+	public void setStructureFilter(String filter)
 	{
-		this.structureFilter = name;		
+		this.structureFilter = filter;		
 	}
 
 	public void setDatasourceName(String name)
