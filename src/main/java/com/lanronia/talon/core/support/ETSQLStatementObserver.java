@@ -59,8 +59,7 @@ public class ETSQLStatementObserver implements Observer{
 	
 	private boolean isSQLLoggingEnabled(){
 		IETSQLLogManager sqlLogManager = ETTalonCore.getSQLLogManager();
-		boolean isLoggingEnabled = sqlLogManager == null ? false : sqlLogManager.isSQLStatementLoggingEnabled();
-		return isLoggingEnabled;
+		return sqlLogManager == null ? false : sqlLogManager.isSQLStatementLoggingEnabled();
 	}
 	
 	public void unregister(){
