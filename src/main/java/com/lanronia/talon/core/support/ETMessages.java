@@ -174,9 +174,7 @@ public final class ETMessages extends NLS
 		Class<ETMessages> etmclass = ETMessages.class;
 		try {
 			Field field = etmclass.getField(fieldName.toUpperCase(Locale.ENGLISH));
-			String ret = (String) field.get(null);
-			
-			return ret;
+			return (String) field.get(null);
 		} catch (SecurityException | NoSuchFieldException  
 				           | IllegalArgumentException | IllegalAccessException e) {
 			return "!" + fieldName + "!";
