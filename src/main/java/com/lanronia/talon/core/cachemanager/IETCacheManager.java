@@ -23,11 +23,11 @@ public interface IETCacheManager extends IETObjectIndexFacade
     
     /**
      * 
-     * Stores the specified objects for the specified catalog in the cache.
-     * @param catalog the name of the catalog eligible for caching
+     * Stores the specified objects for the specified data source in the cache.
+     * @param datasourceID the id of the data source the objects belong to
      * @param cache the map containing cacheable objects.
      */
-    public void cacheObjects(String catalog, Map<ObjectIdentifier, CacheObjectSniffer.DDLState> cache);
+    public void cacheObjects(String datasourceID, Map<ObjectIdentifier, CacheObjectSniffer.DDLState> cache);
     
     
     /**
