@@ -164,7 +164,7 @@ public class DatabaseObjectFilter
 		
 		// With no enclosed datasource, the name selector is returned alone and the search is not
 		// limited by server.
-		if (((CompositeSelection)serverSelection).size() == 0)
+		if (serverSelection.size() == 0)
 		{
 			filterSelection = nameSelector;
 		}

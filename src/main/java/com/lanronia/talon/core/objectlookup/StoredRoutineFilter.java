@@ -92,7 +92,7 @@ public class StoredRoutineFilter extends DatabaseObjectFilter
 		storedRoutineSelection = CompositeSelection.or(storedRoutineSelection, sel5);
 		
 		// An empty server selection is left out, so the search is then not restricted by server.
-		if(((CompositeSelection)serverSelection).size() > 0)
+		if(serverSelection.size() > 0)
 		{
 			return CompositeSelection.and(serverSelection, storedRoutineSelection); 
 		}
