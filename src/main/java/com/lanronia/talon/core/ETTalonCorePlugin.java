@@ -134,8 +134,8 @@ public class ETTalonCorePlugin extends Plugin
 		// reflection.
 		if (observer != null)
 		{
-		    Method mObserve = observer.getClass().getDeclaredMethod("unregister", null);
-		    mObserve.invoke(observer, (Object[]) null);
+		    Method unregisterMethod = observer.getClass().getDeclaredMethod("unregister", null);
+		    unregisterMethod.invoke(observer, (Object[]) null);
 		}
 		
 		ETLicenseManager.stop();
