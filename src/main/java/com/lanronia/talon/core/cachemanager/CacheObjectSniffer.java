@@ -347,7 +347,6 @@ public class CacheObjectSniffer implements SQLFragmentExecutionListener {
 		return null;
 	}
 	
-	// case labels name the EnumFragmentType constants
 	private DDLState getDDLState(EnumFragmentType type) {
 		switch (type) {
 		case DROPRULE:
