@@ -346,7 +346,7 @@ public final class ETTalonCore {
 			}
 		}
 
-		return (IProject[]) openedProjects
+		return openedProjects
 				.toArray(new IProject[openedProjects.size()]);
 	}
 
@@ -575,10 +575,10 @@ public final class ETTalonCore {
 	 */
 	public static String getSuggestedFileName(IPath location, String prefix)
 			throws CoreException {
-		IContainer project = (IProject) getWorkspace().getRoot().getProject(
+		IContainer project = getWorkspace().getRoot().getProject(
 				location.lastSegment());
 		if (!project.exists()) {
-			project = (IContainer) getWorkspace().getRoot().getFolder(location);
+			project = getWorkspace().getRoot().getFolder(location);
 		}
 
 		String name;
