@@ -553,9 +553,9 @@ public final class ETTalonCore {
 		// The workspace root prefix is stripped and the rest is mirrored under the state location
 		// with an .ast extension. With root /ws, /ws/p/a/q.sql maps to state/p/a/q.ast. The parent
 		// directory is created as a side effect.
-		IPath projPath = getWorkspace().getRoot().getLocation();
+		IPath rootPath = getWorkspace().getRoot().getLocation();
 		String[] pathStrings = path.removeFirstSegments(
-				projPath.matchingFirstSegments(path)).segments();
+				rootPath.matchingFirstSegments(path)).segments();
 		IPath newPath = ETConfigurationManager.getStateLocation();
 		for (String segment : pathStrings) {
 			newPath = newPath.append(segment);
@@ -575,10 +575,10 @@ public final class ETTalonCore {
 	 */
 	public static String getSuggestedFileName(IPath location, String prefix)
 			throws CoreException {
-		IContainer project = getWorkspace().getRoot().getProject(
+		IContainer container = getWorkspace().getRoot().getProject(
 				location.lastSegment());
-		if (!project.exists()) {
-			project = getWorkspace().getRoot().getFolder(location);
+		if (!container.exists()) {
+			container = getWorkspace().getRoot().getFolder(location);
 		}
 
 		String name;
@@ -599,7 +599,7 @@ public final class ETTalonCore {
 		} while (getWorkspace().getRoot().getFile(
 				location.append(name)).exists()
 				|| (!isCaseSensitiveFileSystem() && fileExistsUnderDifferentCase(name,
-						project)));
+						container)));
 
 		return name;
 	}
